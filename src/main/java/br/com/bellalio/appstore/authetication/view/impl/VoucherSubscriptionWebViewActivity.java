@@ -1,0 +1,23 @@
+package br.com.bellalio.appstore.authetication.view.impl;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.Map;
+
+public class VoucherSubscriptionWebViewActivity extends SubscriptionWebViewActivity {
+
+    public static void startForResult(Activity activity, String origin) {
+        Intent intent = new Intent(activity, VoucherSubscriptionWebViewActivity.class);
+        intent.putExtra("origin", origin);
+        activity.startActivityForResult(intent, 8888);
+    }
+
+    @Override
+    protected String createURL() {
+
+        Map<String, String> params = getBaseParams();
+        String baseUrl = subscriptionWebBean.getVoucherSubscribeUrl();
+        return addParams(baseUrl, params);
+    }
+}

@@ -1,0 +1,8 @@
+package br.com.bellalio.appstore.events;
+
+/**
+ * Carries no data; the event type alone marks success.
+ */
+public class RequestHeaderEnrichmentSuccessEvent {
+    public RequestHeaderEnrichmentSuccessEvent(){}
+}

@@ -1,0 +1,16 @@
+package br.com.bellalio.appstore.repository;
+
+/**
+ * Formats prices and keeps the selected frontend id across sessions.
+ */
+public interface FrontendGroupRepository {
+
+    String getPriceFormatted(String price, String moneyFormat);
+
+    void persistSelectedId(String selectedTypeId);
+
+    String recoverFrontendId();
+
+    void clearFrontendId();
+
+}

@@ -1,0 +1,7 @@
+package br.com.bellalio.appstore.search.repository;
+
+/**
+ * Marker interface for the search repository; it declares no methods.
+ */
+public interface SearchRepository {
+}

@@ -1,0 +1,8 @@
+package br.com.bellalio.appstore.videoplayer.view;
+
+/**
+ * Marker interface with no methods yet.
+ */
+public interface VideoPlayerView {
+
+}

@@ -1,0 +1,6 @@
+package br.com.bellalio.log;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package br.com.prinevo.veronica.model;
+
+public class VersionData {
+    private String currentVersionCode;
+    private String currentVersionName;
+
+}
