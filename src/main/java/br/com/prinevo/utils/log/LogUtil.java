@@ -1,4 +1,4 @@
-package br.com.bellalio.log;
+package br.com.prinevo.utils.log;
 
 import android.content.Context;
 import android.util.Log;
@@ -18,6 +18,10 @@ public class LogUtil {
 
     public static void setContext(Context context) {
         LogConfig.getInstance().setContext(context);
+    }
+
+    public static boolean isLoggable() {
+        return LogConfig.getInstance().isDebug();
     }
 
     public static void debug(String ignore, String key, String message){
