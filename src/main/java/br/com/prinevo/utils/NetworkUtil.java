@@ -52,4 +52,37 @@ public class NetworkUtil {
 
         return NETWORK_TYPE_UNKNOWN;
     }
+
+    /**
+     * True when the active network is connected, whatever its type.
+     */
+    public static boolean checkConnectivity(Context context) {
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * True when the active, connected network is Wi-Fi.
+     */
+    public static boolean isWifi(Context context) {
+        return isActiveNetworkOfType(context, ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * True when the active, connected network is the mobile (carrier) network.
+     */
+    public static boolean isMobile(Context context) {
+        return isActiveNetworkOfType(context, ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static boolean isActiveNetworkOfType(Context context, int type) {
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
+        return networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == type;
+    }
+
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
+        ConnectivityManager connectivityManager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+    }
 }

@@ -27,7 +27,7 @@ public class JumpingAnimationFactory implements AnimationFactory {
     @Override
     public void animateTargetToPoint(ShowcaseView showcaseView, android.graphics.Point point) {
         // Jumps straight to the target point.
-        showcaseView.setShowcasePosition(new PointTarget(point));
+        showcaseView.setShowcasePosition(point);
     }
 
 }

@@ -38,7 +38,7 @@ import br.com.bellalio.appstore.model.HomeBean;
 import br.com.bellalio.appstore.model.UserBean;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
 import br.com.bellalio.appstore.service.retrofit.home.HomeAsynRetrofitFacade;
-import br.com.bellalio.appstore.util.NetworkUtil;
+import br.com.prinevo.utils.NetworkUtil;
 import br.com.bellalio.im.alive.ImAlive;
 
 import com.crashlytics.android.Crashlytics;

@@ -21,7 +21,7 @@ import br.com.bellalio.appstore.model.NotificationBean;
 import br.com.bellalio.appstore.model.UserBean;
 import br.com.bellalio.appstore.notification.pendingintent.DismissPendingIntentNotification;
 import br.com.bellalio.appstore.notification.pendingintent.PendingNotification;
-import br.com.bellalio.appstore.util.NetworkUtil;
+import br.com.prinevo.utils.NetworkUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

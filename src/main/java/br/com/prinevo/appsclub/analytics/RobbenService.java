@@ -8,7 +8,7 @@ import br.com.bellalio.appstore.model.RobbenOfflineResponse;
 import br.com.bellalio.appstore.notification.dao.RobbenDBHelper;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
 import br.com.bellalio.appstore.service.retrofit.robben.RobbenAsyncRetrofitFacade;
-import br.com.bellalio.appstore.util.NetworkUtil;
+import br.com.prinevo.utils.NetworkUtil;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import br.com.prinevo.messaging.R;
-import br.com.bellalio.preferences.PreferencesUtils;
+import br.com.prinevo.medescope.repository.PreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import br.com.prinevo.polling.Polling;
-import br.com.bellalio.preferences.PreferencesUtils;
+import br.com.prinevo.medescope.repository.PreferencesUtils;
 
 import java.util.Iterator;
 

@@ -9,7 +9,7 @@ import br.com.prinevo.utils.MD5Util;
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.model.MediaBean;
 import br.com.bellalio.appstore.util.DownloadUtil;
-import br.com.bellalio.appstore.util.NetworkUtil;
+import br.com.prinevo.utils.NetworkUtil;
 
 import java.io.File;
 

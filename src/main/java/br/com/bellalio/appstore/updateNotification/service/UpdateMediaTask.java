@@ -18,7 +18,7 @@ import br.com.bellalio.appstore.updateNotification.model.MediaDTO;
 import br.com.bellalio.appstore.updateNotification.model.MyAppsBean;
 import br.com.bellalio.appstore.updateNotification.repository.UpdateMediaRepository;
 import br.com.bellalio.appstore.updateNotification.repository.impl.UpdateMediaRepositoryImpl;
-import br.com.bellalio.appstore.util.NetworkUtil;
+import br.com.prinevo.utils.NetworkUtil;
 
 import com.crashlytics.android.Crashlytics;
 

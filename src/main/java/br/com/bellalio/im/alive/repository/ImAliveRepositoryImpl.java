@@ -9,16 +9,16 @@ import android.os.Build;
 import br.com.bellalio.im.alive.R;
 import br.com.bellalio.im.alive.model.SendIntervalBean;
 import br.com.bellalio.im.alive.util.ImAliveUtil;
-import br.com.bellalio.preferences.PreferencesUtils;
+import br.com.prinevo.medescope.repository.PreferencesUtils;
 
 import java.lang.ref.WeakReference;
 
 import static br.com.bellalio.im.alive.util.ImAliveConstants.IM_ALIVE_PREFERENCE_DATE_SENT;
 import static br.com.bellalio.im.alive.util.ImAliveConstants.PREF_IM_ALIVE_SENT_LOGGED;
 import static br.com.bellalio.im.alive.util.ImAliveConstants.PREF_IM_ALIVE_SENT_THROUGH_MOBILE_NETWORK;
-import static br.com.bellalio.preferences.PreferencesUtils.getBooleanPreference;
-import static br.com.bellalio.preferences.PreferencesUtils.getStringPreference;
-import static br.com.bellalio.preferences.PreferencesUtils.savePreference;
+import static br.com.prinevo.medescope.repository.PreferencesUtils.getBooleanPreference;
+import static br.com.prinevo.medescope.repository.PreferencesUtils.getStringPreference;
+import static br.com.prinevo.medescope.repository.PreferencesUtils.savePreference;
 
 public class ImAliveRepositoryImpl implements ImAliveRepository {
 

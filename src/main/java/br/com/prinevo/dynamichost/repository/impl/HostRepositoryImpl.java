@@ -4,7 +4,7 @@ import br.com.prinevo.dynamichost.DynamicHost;
 import br.com.prinevo.dynamichost.R;
 import br.com.prinevo.dynamichost.domain.HostBean;
 import br.com.prinevo.dynamichost.repository.HostRepository;
-import br.com.bellalio.preferences.PreferencesUtils;
+import br.com.prinevo.medescope.repository.PreferencesUtils;
 
 public class HostRepositoryImpl implements HostRepository {
     @Override

@@ -9,7 +9,7 @@ import br.com.prinevo.polling.http.retrofit.PollingRetrofit;
 import br.com.prinevo.polling.model.Notification;
 import br.com.prinevo.polling.model.PollingBean;
 import br.com.prinevo.polling.repository.PollingRepository;
-import br.com.bellalio.preferences.PreferencesUtils;
+import br.com.prinevo.medescope.repository.PreferencesUtils;
 
 import java.util.Map;
 

@@ -15,7 +15,7 @@ import br.com.prinevo.polling.repository.impl.PollingRepositoryImpl;
 import br.com.prinevo.polling.service.PollingService;
 import br.com.prinevo.polling.utility.BusProvider;
 import br.com.prinevo.polling.utility.Utility;
-import br.com.bellalio.preferences.PreferencesUtils;
+import br.com.prinevo.medescope.repository.PreferencesUtils;
 
 import com.squareup.otto.Subscribe;
 

@@ -3,7 +3,7 @@ package br.com.prinevo.veronica.repository.impl;
 import android.content.Context;
 
 import br.com.prinevo.veronica.repository.LocalRepository;
-import br.com.bellalio.preferences.PreferencesUtils;
+import br.com.prinevo.medescope.repository.PreferencesUtils;
 
 /**
  * LocalRepository backed by PreferencesUtils; missing keys read back as false, "" or 0 rather than

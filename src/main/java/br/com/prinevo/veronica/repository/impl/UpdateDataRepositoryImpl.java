@@ -18,7 +18,7 @@ public class UpdateDataRepositoryImpl implements UpdateDataRepository {
         this.localRepository = localRepository;
     }
 
-    private JsonConverter jsonConverter;
+    private JsonConverter<UpdateData> jsonConverter;
     private br.com.prinevo.veronica.repository.LocalRepository localRepository;
 
     @Override

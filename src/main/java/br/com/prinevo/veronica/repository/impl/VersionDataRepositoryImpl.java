@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import br.com.prinevo.veronica.repository.VersionDataRepository;
-import br.com.bellalio.preferences.PreferencesUtils;
+import br.com.prinevo.medescope.repository.PreferencesUtils;
 
 /**
  * Reads the installed version code and keeps the last known version code and name in preferences.

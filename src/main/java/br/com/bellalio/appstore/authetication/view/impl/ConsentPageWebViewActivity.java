@@ -17,7 +17,7 @@ import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.presenter.ErrorReporterPresenter;
-import br.com.bellalio.appstore.util.NetworkUtil;
+import br.com.prinevo.utils.NetworkUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.interfaces.configuration.ConfigurationRepository;
 import br.com.bellalio.appstore.model.ConfigurationBean;
-import br.com.bellalio.appstore.util.NetworkUtil;
+import br.com.prinevo.utils.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
