@@ -1,50 +1,27 @@
 package standin.backend;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.nio.file.*;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.Calendar;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.zip.*;
 
 /**
  * Stand-in for the app store backend: a local HTTP server answering the paths the app builds
@@ -70,6 +47,7 @@ public class BackendStandIn {
     private final Map<String, List<JsonObject>> cards = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Random random = new SecureRandom();
+    private final AtomicLong subscriptionIds = new AtomicLong(1000);
     private final HttpServer server;
     private final ExecutorService pool;
     private final String url;
@@ -136,7 +114,7 @@ public class BackendStandIn {
 
     /** Makes the user (the MSISDN the app signed in with) subscribed. Nothing else does. */
     public void subscribe(String userId) {
-        subscribed.putIfAbsent(digits(userId), 1000L + subscribed.size());
+        subscribed.computeIfAbsent(digits(userId), k -> subscriptionIds.getAndIncrement());
     }
 
     /** The PIN last issued for an SMS token request of this MSISDN, or null. */
@@ -150,14 +128,14 @@ public class BackendStandIn {
         return pin == null ? null : String.format(settings.get("smsText").getAsString(), pin);
     }
 
-    /** Bodies of the requests (POST, PUT...) whose path starts with pathPrefix, oldest first. */
+    /**
+     * Bodies of the requests (POST, PUT...) whose raw path starts with pathPrefix (e.g. "/appstore/help/report-error",
+     * "/firebase/register", "/api/v1/analytics"), oldest first, whatever the answer was.
+     */
     public List<String> received(String pathPrefix) {
         List<String> out = new ArrayList<>();
-        for (Req r : requests(pathPrefix)) {
-            if (!r.body.isEmpty()) {
-                out.add(r.body);
-            }
-        }
+        requests(pathPrefix).forEach(r -> out.add(r.body));
+        out.removeIf(String::isEmpty);
         return out;
     }
 
@@ -166,25 +144,12 @@ public class BackendStandIn {
         return requests(pathPrefix).size();
     }
 
-    /** "METHOD path?query" of every request so far, oldest first. */
-    public List<String> requestLines() {
-        List<String> out = new ArrayList<>();
-        for (Req r : requests("")) {
-            out.add(r.method + " " + r.path + (r.query == null ? "" : "?" + r.query));
-        }
-        return out;
-    }
-
     private List<Req> requests(String prefix) {
-        List<Req> out = new ArrayList<>();
         synchronized (log) {
-            for (Req r : log) {
-                if (r.path.startsWith(prefix)) {
-                    out.add(r);
-                }
-            }
+            List<Req> out = new ArrayList<>(log);
+            out.removeIf(r -> !r.path.startsWith(prefix));
+            return out;
         }
-        return out;
     }
 
     // ---- routes -------------------------------------------------------------------------------
@@ -220,11 +185,11 @@ public class BackendStandIn {
         on("GET", "/files/apk/([^/]+)\\.apk", r -> r.a[0].equals(tickets.get(String.valueOf(r.q("t"))))
                 ? new Resp(200, "application/vnd.android.package-archive", apk(app(r.a[0]))) : text(403, "No ticket"));
         on("GET", "server_comp_media_play_web_details", r -> download(r, r.a[0], false));
-        on("GET", "/play/([^/]+)", r -> page("play", app(r.a[0]) == null ? "" : str(app(r.a[0]), "name")));
-        on("POST", "server_comp_register_game", this::registerGame);
-        on("GET", "server_comp_my_redeemed_apps", r -> mine(r, redeemed, 0, Integer.MAX_VALUE, false));
-        on("GET", "server_comp_my_downloads", r -> mine(r, downloads, 0, Integer.MAX_VALUE, false));
-        on("GET", "server_comp_my_downloads_pagination", r -> mine(r, downloads, r.i(0), r.i(1), true));
+        on("GET", "/play/([^/]+)", r -> html("play", app(r.a[0]) == null ? "" : str(app(r.a[0]), "name")));
+        on("POST", "server_comp_register_game", user(this::registerGame));
+        on("GET", "server_comp_my_redeemed_apps", user((r, u) -> mine(r, u, redeemed, 0, Integer.MAX_VALUE, false)));
+        on("GET", "server_comp_my_downloads", user((r, u) -> mine(r, u, downloads, 0, Integer.MAX_VALUE, false)));
+        on("GET", "server_comp_my_downloads_pagination", user((r, u) -> mine(r, u, downloads, r.i(0), r.i(1), true)));
         on("GET", "server_comp_category", r -> category(r.a[0]));
         on("GET", "server_comp_character", r -> page(r, inCategory(r.a[0]), 0, Integer.MAX_VALUE, false));
         on("POST", "server_comp_myapps_sync", this::sync);
@@ -236,25 +201,18 @@ public class BackendStandIn {
         on("POST", "server_comp_statistic_downloads", r -> text(200, ""));
         // sign-in and subscription
         on("POST", "server_comp_generate_token", this::smsToken);
-        on("PUT", "server_comp_subscription_with_billing_method", r -> refused(r, "subscription"));
-        on("PUT", "server_comp_voucher_subscription", r -> refused(r, "voucher"));
-        on("PUT", "server_comp_account_renew", r -> {
-            String u = identify(r);
-            return u != null && String.valueOf(subscribed.get(u)).equals(r.a[0]) ? json(homeBean(u, r)) : refused(r, "renew");
-        });
-        on("DELETE", "server_comp_subscription", r -> {
-            String u = identify(r);
-            if (u == null) {
-                return text(401, "");
-            }
-            return subscribed.remove(u) != null ? json(homeBean(u, r)) : error(400, "There is no subscription to cancel.");
-        });
-        on("GET", "server_comp_credit_card", r -> {
-            String u = identify(r);
-            return u == null ? text(401, "") : json(obj("creditCardList", cards(u)));
-        });
-        on("PUT", "server_comp_credit_card", this::addCard);
-        on("POST", "server_comp_credit_card", this::confirmCard);
+        // Never paid here: subscribing, a voucher or a renewal is refused (the user stays unsubscribed).
+        on("PUT", "server_comp_subscription_with_billing_method", user((r, u) -> subscribed.containsKey(u)
+                ? json(homeBean(u, r)) : refused("subscription")));
+        on("PUT", "server_comp_voucher_subscription", user((r, u) -> subscribed.containsKey(u)
+                ? json(homeBean(u, r)) : refused("voucher")));
+        on("PUT", "server_comp_account_renew", user((r, u) -> String.valueOf(subscribed.get(u)).equals(r.a[0])
+                ? json(homeBean(u, r)) : refused("renew")));
+        on("DELETE", "server_comp_subscription", user((r, u) -> subscribed.remove(u) != null
+                ? json(homeBean(u, r)) : error(400, "There is no subscription to cancel.")));
+        on("GET", "server_comp_credit_card", user((r, u) -> json(obj("creditCardList", cards(u)))));
+        on("PUT", "server_comp_credit_card", user(this::addCard));
+        on("POST", "server_comp_credit_card", user(this::confirmCard));
         // help and notifications
         on("GET", "server_comp_faq", r -> json(support.get("faq")));
         on("GET", "server_comp_report_error_options", r -> json(obj("listItem", support.get("reportOptions"))));
@@ -267,19 +225,19 @@ public class BackendStandIn {
         on("GET", "server_comp_terms", r -> {
             String locale = r.q("Locale");
             JsonObject pages = support.getAsJsonObject("pages");
-            return page(locale != null && pages.has("terms_" + locale) ? "terms_" + locale : "terms");
+            return html(locale != null && pages.has("terms_" + locale) ? "terms_" + locale : "terms");
         });
         on("GET", "server_comp_contest", this::contest);
         for (String name : new String[]{"pc_authenticate", "pc_faq", "pc_register_email", "console_voucher",
                 "console_authenticate", "console_faq"}) {
-            on("GET", "server_comp_" + name, r -> page(name));
+            on("GET", "server_comp_" + name, r -> html(name));
         }
         on("POST", "server_comp_console_authenticate", r -> text(200, "OK"));
-        on("GET", "/pages/([a-z_]+)", r -> page(r.a[0]));
+        on("GET", "/pages/([a-z_-]+)", r -> html(r.a[0]));
         on("GET", "/files/update\\.apk", r -> update() == null ? text(404, "No update")
                 : new Resp(200, "application/vnd.android.package-archive", updateFile()));
         on("GET", "/img/([0-9a-fA-F]{6})(?:-(\\d{1,4})x(\\d{1,4}))?\\.png",
-                r -> png(r.a[0], r.a[1] == null ? 96 : r.i(1), r.a[2] == null ? 96 : r.i(2)));
+                r -> png(r.a[0], r.a[1] == null ? 96 : Math.min(1024, r.i(1)), r.a[2] == null ? 96 : Math.min(1024, r.i(2))));
     }
 
     /**
@@ -288,13 +246,8 @@ public class BackendStandIn {
      * groups, handed to the handler in argument order (r.a); its query part, if any, must match too.
      */
     private void on(String method, String name, Handler h) {
-        Route rt = new Route();
-        rt.method = method;
-        rt.handler = h;
         if (name.startsWith("/")) {
-            rt.pattern = Pattern.compile(name);
-            rt.index = null;
-            routes.add(rt);
+            routes.add(new Route(method, Pattern.compile(name), null, false, h));
             return;
         }
         String t = res.get(name);
@@ -316,15 +269,12 @@ public class BackendStandIn {
             last = m.end();
         }
         re.append(Pattern.quote(t.substring(last)));
-        rt.pattern = Pattern.compile(re.toString());
-        rt.withQuery = t.indexOf('?') >= 0;
-        rt.index = index;
         for (Route other : routes) {
-            if (other.pattern.pattern().equals(rt.pattern.pattern()) && method.equals(other.method)) {
+            if (other.pattern.pattern().equals(re.toString()) && method.equals(other.method)) {
                 System.err.println("BackendStandIn: " + name + " has the same path as another route: " + t);
             }
         }
-        routes.add(rt);
+        routes.add(new Route(method, Pattern.compile(re.toString()), index, t.indexOf('?') >= 0, h));
     }
 
     private void exchange(HttpExchange x) throws IOException {
@@ -594,12 +544,8 @@ public class BackendStandIn {
         return json(obj("url", url + "/files/apk/" + id + ".apk?t=" + t));
     }
 
-    private Resp registerGame(Req r) {
-        String u = identify(r);
+    private Resp registerGame(Req r, String u) {
         JsonObject a = app(r.a[0]);
-        if (u == null) {
-            return text(401, "");
-        }
         if (a == null || !str(a, "mediaTypes").contains("\"pc\"")) {
             return error(404, "No such PC game.");
         }
@@ -607,11 +553,7 @@ public class BackendStandIn {
         return text(200, "OK");
     }
 
-    private Resp mine(Req r, Map<String, Set<String>> owned, int offset, int size, boolean paged) {
-        String u = identify(r);
-        if (u == null) {
-            return text(401, "");
-        }
+    private Resp mine(Req r, String u, Map<String, Set<String>> owned, int offset, int size, boolean paged) {
         Set<String> ids = owned.getOrDefault(u, Collections.emptySet());
         Resp p = page(r, all(a -> ids.contains(str(a, "id"))), offset, size, false);
         return p.status == 204 && !paged ? json(obj("apps", new JsonArray())) : p;
@@ -666,15 +608,7 @@ public class BackendStandIn {
         return Math.max(4, Math.min(6, Integer.parseInt(res.getOrDefault("sms_pin_code_size", "4"))));
     }
 
-    /** Subscription, voucher and renewal calls: never paid here, so refused (the home stays unsubscribed). */
-    private Resp refused(Req r, String what) {
-        String u = identify(r);
-        if (u == null) {
-            return text(401, "");
-        }
-        if (subscribed.containsKey(u) && !what.equals("renew")) {
-            return json(homeBean(u, r));
-        }
+    private Resp refused(String what) {
         return error(402, support.getAsJsonObject("refused").get(what).getAsString());
     }
 
@@ -682,11 +616,7 @@ public class BackendStandIn {
         return cards.computeIfAbsent(u, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
-    private Resp addCard(Req r) {
-        String u = identify(r);
-        if (u == null) {
-            return text(401, "");
-        }
+    private Resp addCard(Req r, String u) {
         JsonObject c = JsonParser.parseString(r.body).getAsJsonObject();
         String number = digits(str(c, "number"));
         int month = c.has("month") ? c.get("month").getAsInt() : 0, year = c.has("year") ? c.get("year").getAsInt() : 0;
@@ -705,11 +635,7 @@ public class BackendStandIn {
         return json(obj("ccId", str(card, "cardId"), "walletId", str(card, "walletId")));
     }
 
-    private Resp confirmCard(Req r) {
-        String u = identify(r);
-        if (u == null) {
-            return text(401, "");
-        }
+    private Resp confirmCard(Req r, String u) {
         JsonObject c = JsonParser.parseString(r.body).getAsJsonObject();
         JsonObject found = null;
         for (JsonObject card : cards(u)) {
@@ -753,10 +679,10 @@ public class BackendStandIn {
             links.append("<li><a href=\"").append(url).append("/pages/contest?media_id=").append(str(a, "id")).append("\">")
                     .append(str(a, "name")).append("</a></li>");
         }
-        return page("contest", null).append(links + "</ul><a href=\"" + url + "/pages/contest_faq\">Rules</a>");
+        return html("contest").append(links + "</ul><a href=\"" + url + "/pages/contest_faq\">Rules</a>");
     }
 
-    private Resp page(String name, Object... args) {
+    private Resp html(String name, Object... args) {
         JsonElement p = support.getAsJsonObject("pages").get(name);
         return p == null ? text(404, "No page " + name) : new Resp(200, "text/html; charset=utf-8",
                 ("<html><body>" + String.format(p.getAsString(), args)).getBytes(StandardCharsets.UTF_8));
@@ -788,7 +714,7 @@ public class BackendStandIn {
     }
 
     private static boolean inCategory(JsonObject a, String category) {
-        return a.getAsJsonArray("categories").contains(new JsonParser().parse(GSON.toJson(category)));
+        return a.getAsJsonArray("categories").contains(new JsonPrimitive(category));
     }
 
     /** An app listing frontends is seen only by a request for one of them (X-APP-FRONTEND). */
@@ -834,7 +760,7 @@ public class BackendStandIn {
                     raw.write(rgb);
                 }
             }
-            java.util.zip.Deflater d = new java.util.zip.Deflater();
+            Deflater d = new Deflater();
             d.setInput(raw.toByteArray());
             d.finish();
             ByteArrayOutputStream idat = new ByteArrayOutputStream();
@@ -845,7 +771,7 @@ public class BackendStandIn {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(0x89);
             out.write("PNG\r\n\u001a\n".getBytes(StandardCharsets.US_ASCII), 0, 7);
-            chunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
+            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
             chunk(out, "IDAT", idat.toByteArray());
             chunk(out, "IEND", new byte[0]);
             return out.toByteArray();
@@ -854,9 +780,9 @@ public class BackendStandIn {
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + data.length).putInt(data.length)
+        ByteBuffer b = ByteBuffer.allocate(12 + data.length).putInt(data.length)
                 .put(type.getBytes(StandardCharsets.US_ASCII)).put(data);
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        CRC32 crc = new CRC32();
         crc.update(b.array(), 4, 4 + data.length);
         b.putInt((int) crc.getValue());
         out.write(b.array(), 0, b.capacity());
@@ -934,12 +860,32 @@ public class BackendStandIn {
         Resp on(Req r) throws Exception;
     }
 
+    private interface UserHandler {
+        Resp on(Req r, String user) throws Exception;
+    }
+
+    /** A handler for a known caller only: 401 otherwise. */
+    private Handler user(UserHandler h) {
+        return r -> {
+            String u = identify(r);
+            return u == null ? text(401, "") : h.on(r, u);
+        };
+    }
+
     private static final class Route {
-        String method;
-        Pattern pattern;
-        List<Integer> index;
-        boolean withQuery;
-        Handler handler;
+        final String method;
+        final Pattern pattern;
+        final List<Integer> index;
+        final boolean withQuery;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, List<Integer> index, boolean withQuery, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.index = index;
+            this.withQuery = withQuery;
+            this.handler = handler;
+        }
     }
 
     private static final class Req {

@@ -23,6 +23,7 @@ import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.activity.api.OnSystemDataIsDone;
 import br.com.bellalio.appstore.authetication.service.AuthService;
 import br.com.bellalio.appstore.authetication.service.impl.AuthServiceImpl;
+import br.com.bellalio.appstore.authetication.view.impl.AuthWebViewActivity;
 import br.com.bellalio.appstore.authetication.view.impl.SignInSmsActivity;
 import br.com.bellalio.appstore.customviews.dialog.LabradorDialog;
 import br.com.bellalio.appstore.exception.AppStoreException;

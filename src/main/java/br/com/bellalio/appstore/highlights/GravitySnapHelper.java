@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SnapHelper;
 import android.view.Gravity;
 import android.view.View;
 
@@ -38,6 +39,21 @@ public class GravitySnapHelper extends LinearSnapHelper {
             throw new IllegalArgumentException("gravity must be Gravity.START or Gravity.END");
         }
         this.gravity = gravity;
+    }
+
+    /**
+     * A list that already has a snap helper (a view bound again gets a new helper) hands over to
+     * this one: the earlier helper is detached instead of the attach failing.
+     */
+    @Override
+    public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
+        if (recyclerView != null) {
+            RecyclerView.OnFlingListener previous = recyclerView.getOnFlingListener();
+            if (previous instanceof SnapHelper && previous != this) {
+                ((SnapHelper) previous).attachToRecyclerView(null);
+            }
+        }
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package br.com.bellalio.appstore.service.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 
 import br.com.prinevo.utils.IOUtils;
@@ -105,6 +107,8 @@ public class RetrofitBuilder {
         Gson gson = new GsonBuilder().setLenient().create();
         return new Retrofit.Builder()
                 .baseUrl(mBaseUrl)
+                // callbacks on the main thread, as Retrofit gives them on a phone (its platform check knows Dalvik only)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(builder.build()).addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson));
     }

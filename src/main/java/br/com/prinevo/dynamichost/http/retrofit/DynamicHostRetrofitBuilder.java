@@ -1,5 +1,7 @@
 package br.com.prinevo.dynamichost.http.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
@@ -40,6 +42,7 @@ public class DynamicHostRetrofitBuilder {
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(builder.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .build();

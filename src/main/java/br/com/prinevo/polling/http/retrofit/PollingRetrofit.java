@@ -1,5 +1,8 @@
 package br.com.prinevo.polling.http.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 
 import okhttp3.OkHttpClient;
@@ -26,6 +29,7 @@ public final class PollingRetrofit {
             sInstance = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(new OkHttpClient.Builder().build())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .build();
         }

@@ -21,6 +21,7 @@ import br.com.bellalio.appstore.activity.api.BaseActivity;
 import br.com.bellalio.appstore.authetication.presenter.AuthWebViewPresenter;
 import br.com.bellalio.appstore.authetication.presenter.impl.AuthWebViewPresenterImpl;
 import br.com.bellalio.appstore.authetication.view.AuthWebView;
+import br.com.bellalio.appstore.constants.ExtraNames;
 import br.com.bellalio.appstore.message.model.MessageDialog;
 import br.com.bellalio.appstore.message.repository.MessageRepository;
 import br.com.bellalio.appstore.presenter.ErrorReporterPresenter;
@@ -63,9 +64,20 @@ public class AuthWebViewActivity extends BaseActivity implements AuthWebView {
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
+    /**
+     * Loads the given URL (instead of the configured one) under the given title.
+     */
+    public static void startForResult(Activity activity, String url, String title, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, AuthWebViewActivity.class)
+                .putExtra(ExtraNames.EXTRA_WEB_VIEW_URL, url).putExtra(ExtraNames.EXTRA_TITLE, title), requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.appstore_auth_webview, false);
+        if (getIntent().hasExtra(ExtraNames.EXTRA_TITLE)) {
+            initActionBar(getIntent().getStringExtra(ExtraNames.EXTRA_TITLE), false);
+        }
 
         init();
     }
@@ -88,7 +100,8 @@ public class AuthWebViewActivity extends BaseActivity implements AuthWebView {
 
         // A null URL means the presenter could not compose one; the page is then not loaded and a
         // generic error dialog is shown.
-        String composedURL = mPresenter.getComposedURL();
+        String composedURL = getIntent().hasExtra(ExtraNames.EXTRA_WEB_VIEW_URL)
+                ? getIntent().getStringExtra(ExtraNames.EXTRA_WEB_VIEW_URL) : mPresenter.getComposedURL();
 
 
         // The client must be set before loadUrl so the page callbacks below fire for the first

@@ -1,5 +1,7 @@
 package br.com.bellalio.im.alive.http.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
@@ -40,6 +42,7 @@ public class ImAliveRetrofitBuilder {
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl(context))
                 .client(builder.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(
                         new GsonBuilder().disableHtmlEscaping().setLenient().create()))
                 .build();
