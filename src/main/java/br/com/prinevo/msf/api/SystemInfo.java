@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,8 +184,7 @@ public class SystemInfo {
 			}
 		});
 
-		long deadline = SystemClock.uptimeMillis() + GL_WAIT_MS;
-		while (SystemClock.uptimeMillis() < deadline && !isPassDone(waitForFull)) {
+		for (long waited = 0; waited < GL_WAIT_MS && !isPassDone(waitForFull); waited += GL_POLL_MS) {
 			try {
 				Thread.sleep(GL_POLL_MS);
 			} catch (InterruptedException e) {
