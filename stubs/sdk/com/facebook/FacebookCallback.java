@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's FacebookCallback (result of a Facebook sign-in; the service is not available here): the callback interface only; the stand-in never calls it. */
+/* Stand-in for the Facebook SDK's FacebookCallback (result of a Facebook sign-in; the service is not available here): the callback interface only; the LoginManager stand-in calls it. */
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {

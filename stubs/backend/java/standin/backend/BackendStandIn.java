@@ -39,15 +39,19 @@ public class BackendStandIn {
     private final JsonObject settings, home, catalogue, support;
     private final List<Route> routes = new ArrayList<>();
     private final List<Req> log = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Integer> refusing = new ConcurrentHashMap<>();
     private final Map<String, String> pins = new ConcurrentHashMap<>(), tokens = new ConcurrentHashMap<>(),
             tickets = new ConcurrentHashMap<>();
-    private final Map<String, Long> subscribed = new ConcurrentHashMap<>();
+    private final Map<String, Long> subscribed = new ConcurrentHashMap<>(), pending = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> downloads = new ConcurrentHashMap<>(), redeemed = new ConcurrentHashMap<>(),
             notified = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> cards = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private volatile JsonObject offered;
     private final Random random = new SecureRandom();
     private final AtomicLong subscriptionIds = new AtomicLong(1000);
+    private volatile String carrierMsisdn;
+    private final Map<String, String> configured = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final ExecutorService pool;
     private final String url;
@@ -114,7 +118,40 @@ public class BackendStandIn {
 
     /** Makes the user (the MSISDN the app signed in with) subscribed. Nothing else does. */
     public void subscribe(String userId) {
-        subscribed.computeIfAbsent(digits(userId), k -> subscriptionIds.getAndIncrement());
+        Long id = pending.remove(digits(userId));
+        subscribed.computeIfAbsent(digits(userId), k -> id != null ? id : subscriptionIds.getAndIncrement());
+    }
+
+    /**
+     * The user's subscription exists but its payment is pending (the carrier could not charge it): the home shows
+     * it as PENDENTE with a plan alert, downloads stay refused and a renewal is refused until subscribe() is called.
+     */
+    public void pending(String userId) {
+        if (!subscribed.containsKey(digits(userId))) {
+            pending.computeIfAbsent(digits(userId), k -> subscriptionIds.getAndIncrement());
+        }
+    }
+
+    /**
+     * The carrier network's header enrichment: while set, a request with no other identity comes as from this
+     * MSISDN (as if the carrier had added X-MSISDN), the way a phone on mobile data is signed in by network.
+     * Null (the default) is Wi-Fi or another carrier: no identity.
+     */
+    public void network(String msisdn) {
+        carrierMsisdn = msisdn == null ? null : digits(msisdn);
+    }
+
+    /**
+     * Sets (or, with null, takes back) one member of the settings answer's config for the next requests, as the
+     * operator would switch a feature on: e.g. configure("authWebView", "{\"authWebViewEnabled\": true, ...}").
+     * "{base}" in the JSON becomes the stand-in's address.
+     */
+    public void configure(String key, String json) {
+        if (json == null) {
+            configured.remove(key);
+        } else {
+            configured.put(key, json);
+        }
     }
 
     /** The PIN last issued for an SMS token request of this MSISDN, or null. */
@@ -137,6 +174,52 @@ public class BackendStandIn {
         requests(pathPrefix).forEach(r -> out.add(r.body));
         out.removeIf(String::isEmpty);
         return out;
+    }
+
+    /**
+     * From now on, requests whose raw path starts with pathPrefix are refused with that HTTP status
+     * (a server error or refusal, as a real backend may answer); status 0 ends it.
+     */
+    public void refuse(String pathPrefix, int status) {
+        if (status == 0) {
+            refusing.remove(pathPrefix);
+        } else {
+            refusing.put(pathPrefix, status);
+        }
+    }
+
+    private Integer refusal(String path) {
+        for (Map.Entry<String, Integer> e : refusing.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * From now on the settings and media-details answers offer a self-update to versionCode (X-MIP-VC-*
+     * headers, the file at /files/update.apk): blocking (BLOCKED) or optional (NEED_UPDATE).
+     */
+    public void offerUpdate(int versionCode, boolean blocking) {
+        offerUpdate(versionCode, blocking, null);
+    }
+
+    /** The same, announcing md5 as the file's MD5 (null: the real one), as a server with a wrong checksum. */
+    public void offerUpdate(int versionCode, boolean blocking, String md5) {
+        JsonObject u = obj("status", blocking ? "BLOCKED" : "NEED_UPDATE", "message", "A new version is ready",
+                "versionCode", versionCode);
+        if (md5 != null) {
+            u.addProperty("md5", md5);
+        }
+        offered = u;
+        files.remove("update");
+    }
+
+    /** The value of a header of the last request whose path starts with pathPrefix, or null. */
+    public String lastHeader(String pathPrefix, String name) {
+        List<Req> l = requests(pathPrefix);
+        return l.isEmpty() ? null : l.get(l.size() - 1).h(name);
     }
 
     /** How many requests, any method, had a path starting with pathPrefix. */
@@ -201,6 +284,9 @@ public class BackendStandIn {
         on("POST", "server_comp_statistic_downloads", r -> text(200, ""));
         // sign-in and subscription
         on("POST", "server_comp_generate_token", this::smsToken);
+        // web sign-in page: sends the browser on to the sign-in result, ms = the caller's MSISDN (empty: unknown)
+        on("GET", "/auth/web", r -> text(302, "").header("Location", url + "/pages/signed-in?ms="
+                + (identify(r) == null ? "" : identify(r))));
         // Never paid here: subscribing, a voucher or a renewal is refused (the user stays unsubscribed).
         on("PUT", "server_comp_subscription_with_billing_method", user((r, u) -> subscribed.containsKey(u)
                 ? json(homeBean(u, r)) : refused("subscription")));
@@ -282,7 +368,8 @@ public class BackendStandIn {
         try {
             Req r = new Req(x);
             log.add(r);
-            resp = dispatch(r);
+            Integer refusal = refusal(r.path);
+            resp = refusal != null ? error(refusal, "Refused by the server.") : dispatch(r);
         } catch (Exception e) {
             resp = text(500, String.valueOf(e));
         }
@@ -320,6 +407,7 @@ public class BackendStandIn {
 
     private JsonObject config() {
         JsonObject c = settings.getAsJsonObject("config").deepCopy();
+        configured.forEach((k, v) -> c.add(k, JsonParser.parseString(v.replace("{base}", url))));
         JsonObject sms = c.getAsJsonObject("signInSMSConfig");
         if (!sms.has("smsPinCodeSize")) {
             sms.addProperty("smsPinCodeSize", pinSize());
@@ -333,7 +421,7 @@ public class BackendStandIn {
         if (u != null) {
             byte[] f = updateFile();
             resp.header("X-MIP-VC-STATUS", str(u, "status")).header("X-MIP-VC-MESSAGE", str(u, "message"))
-                    .header("X-MIP-VC-UPDATE-URL", url + "/files/update.apk").header("X-MIP-VC-MD5", md5(f))
+                    .header("X-MIP-VC-UPDATE-URL", url + "/files/update.apk").header("X-MIP-VC-MD5", u.has("md5") ? str(u, "md5") : md5(f))
                     .header("X-MIP-VC-VERSION-CODE", str(u, "versionCode"))
                     .header("X-MIP-VC-CONTENT-LENGTH", String.valueOf(f.length));
         }
@@ -341,6 +429,9 @@ public class BackendStandIn {
     }
 
     private JsonObject update() {
+        if (offered != null) {
+            return offered;
+        }
         JsonElement u = settings.get("update");
         return u != null && u.isJsonObject() ? u.getAsJsonObject() : null;
     }
@@ -372,8 +463,20 @@ public class BackendStandIn {
         }
         if (u != null) {
             JsonArray subs = new JsonArray();
+            JsonObject card = null;
+            for (JsonObject c : cards(u)) {
+                card = c.get("cardDefault").getAsBoolean() ? c : card;
+            }
             if (subscribed.containsKey(u)) {
-                subs.add(obj("id", subscribed.get(u), "subscriptionStatus", "ASSINADO", "paymentMethod", "CARRIER_BILLING"));
+                JsonObject sub = obj("id", subscribed.get(u), "subscriptionStatus", "ASSINADO",
+                        "paymentMethod", card != null ? "CREDIT_CARD" : "CARRIER_BILLING");
+                if (card != null) {
+                    sub.add("creditCardDefault", card.deepCopy());
+                }
+                subs.add(sub);
+            } else if (pending.containsKey(u)) {
+                subs.add(obj("id", pending.get(u), "subscriptionStatus", "PENDENTE", "paymentMethod", "CARRIER_BILLING"));
+                h.addProperty("subscriptionPlanAlert", support.get("planAlert").getAsString());
             }
             h.add("user", obj("userId", u, "state", subs.size() > 0 ? 3 : 2, "subscriptions", subs));
         }
@@ -396,7 +499,7 @@ public class BackendStandIn {
             }
         }
         String m = r.h("X-MSISDN");
-        return m == null ? null : digits(m);
+        return m != null ? digits(m) : carrierMsisdn;
     }
 
     private String token(String u) {
@@ -477,14 +580,22 @@ public class BackendStandIn {
         for (JsonElement e : support.getAsJsonArray("notifications")) {
             JsonObject n = e.getAsJsonObject().deepCopy();
             if (seen.add(str(n, "id"))) {
+                // Due one to two minutes ahead (the format has no seconds), unless the entry names its time.
                 Calendar due = Calendar.getInstance();
-                due.add(Calendar.MINUTE, 1);
-                n.addProperty("displayDateTime", new SimpleDateFormat("dd-MM-yyyy HH:mm").format(due.getTime()));
-                return json(n);
+                due.add(Calendar.MINUTE, 2);
+                if (!n.has("displayDateTime")) {
+                    n.addProperty("displayDateTime", new SimpleDateFormat("dd-MM-yyyy HH:mm").format(due.getTime()));
+                }
+                return interval(json(n));
             }
         }
+        return interval(new Resp(204, null, null));
+    }
+
+    /** The polling interval headers, sent with every polling answer. */
+    private Resp interval(Resp resp) {
         JsonObject i = support.getAsJsonObject("pollingInterval");
-        return new Resp(204, null, null).header("X-POLLING-INTERVAL-MIN", str(i, "min")).header("X-POLLING-INTERVAL-MAX", str(i, "max"));
+        return resp.header("X-POLLING-INTERVAL-MIN", str(i, "min")).header("X-POLLING-INTERVAL-MAX", str(i, "max"));
     }
 
     // ---- apps ---------------------------------------------------------------------------------
@@ -844,7 +955,8 @@ public class BackendStandIn {
     }
 
     private Resp json(JsonElement e) {
-        return new Resp(200, "application/json; charset=utf-8", GSON.toJson(e).replace("{base}", url).getBytes(StandardCharsets.UTF_8));
+        return new Resp(200, "application/json; charset=utf-8", GSON.toJson(e).replace("{base}", url)
+                .replace("{host}", url.substring(url.indexOf("//") + 2)).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Resp text(int status, String s) {

@@ -139,10 +139,9 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
         configurationBean = configurationRepository.getConfiguration();
 
         Bundle extras = getIntent().getExtras();
-        // Presence is checked under one key but the value is read from "extraAuthHideActivity"; if
-        // that key is absent getBoolean gives false and the challenge is not followed.
+        // ExtraNames.EXTRA_AUTH_FOLLOW_CHALLENGE_URL: false makes a 401 challenge end with result 401.
         if (extras != null && extras.containsKey("extraAuthUnfollowChallengeUrl")) {
-            mFollowChallengeUrl = extras.getBoolean("extraAuthHideActivity");
+            mFollowChallengeUrl = extras.getBoolean("extraAuthUnfollowChallengeUrl");
         }
 
         if (configurationBean.getAuthWebView() != null) {

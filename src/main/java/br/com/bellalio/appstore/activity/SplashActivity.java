@@ -68,6 +68,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
     private WizardWebView mWizardWebView;
 
     private DialogView mVersionControlDialog;
+    // While the version control runs, the start route waits for its callback (a blocking update
+    // never calls it: the app stays closed until the update is installed).
+    private boolean mVersionControlRunning;
+    private Runnable mHeldRoute;
 
     /**
      * Starts the splash screen with the given intent flags (NEW_TASK is needed from a non-activity
@@ -295,18 +299,27 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     public void openGroupSelection() {
+        if (holdRoute(this::openGroupSelection)) {
+            return;
+        }
         startActivityForResult(new Intent(this, FrontendGroupSelectionActivity.class),
                 RequestCode.FRONTEND_GROUP_SELECTION);
     }
 
     @Override
     public void openHome() {
+        if (holdRoute(this::openHome)) {
+            return;
+        }
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 
     @Override
     public void openMediaDetails(MediaBean mediaBean) {
+        if (holdRoute(() -> openMediaDetails(mediaBean))) {
+            return;
+        }
         startActivityForResult(MediaDetailsActivity.getIntent(this, mediaBean),
                 RequestCode.MEDIA_DETAILS_DEEP_LINK);
     }
@@ -326,6 +339,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     @Override
     public void openVerticalSelection() {
+        if (holdRoute(this::openVerticalSelection)) {
+            return;
+        }
         Intent intent = new Intent(this, FrontendSelectionActivity.class);
         intent.putExtra(ExtraNames.EXTRA_FRONTEND_CLOSE_AFTER_SELECTION, true);
         startActivityForResult(intent, RequestCode.VERTICAL_SELECTION);
@@ -333,11 +349,17 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     public void openVitrineWizard() {
+        if (holdRoute(this::openVitrineWizard)) {
+            return;
+        }
         startActivityForResult(new Intent(this, VitrineWizardActivity.class), RequestCode.WIZARD);
     }
 
     @Override
     public void openWizard() {
+        if (holdRoute(this::openWizard)) {
+            return;
+        }
         String webWizardUrl = null;
         if (mWizardWebView != null && mWizardWebView.getEnabled() && !TextUtils.isEmpty(mWizardWebView.getUrl())) {
             webWizardUrl = mWizardWebView.getUrl();
@@ -364,8 +386,17 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 .withVersionCode(versionControlHeaders.getVcVersionCode())
                 .withContentLength(versionControlHeaders.getVcContentLength());
 
+        mVersionControlRunning = true;
         Veronica.getInstance(getApplicationContext())
                 .setupAndExecute(this, setupBuilder, getVersionControlCallback(), mVersionControlDialog);
+    }
+
+    /** Keeps the route for later while the version control runs; true when it was kept. */
+    private boolean holdRoute(Runnable route) {
+        if (mVersionControlRunning) {
+            mHeldRoute = route;
+        }
+        return mVersionControlRunning;
     }
 
     private Veronica.Callback getVersionControlCallback() {
@@ -373,6 +404,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
             @Override
             public void onFinished() {
                 LogUtil.debug(TAG, "Version control finished");
+                mVersionControlRunning = false;
+                Runnable route = mHeldRoute;
+                mHeldRoute = null;
+                if (route != null) {
+                    route.run();
+                }
             }
         };
     }

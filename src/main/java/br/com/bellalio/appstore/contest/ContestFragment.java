@@ -166,6 +166,7 @@ public class ContestFragment extends BaseFragment {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                boolean handled = false;
                 // A substring check on the whole URL, then an exact, case-insensitive match on the
                 // parameter name, so a URL that only mentions the name somewhere else opens
                 // nothing.
@@ -182,6 +183,7 @@ public class ContestFragment extends BaseFragment {
                                 // parameter twice starts the activity twice.
                                 MediaDetailsActivity.start(getActivity(), mediaBean);
                                 webView.stopLoading();
+                                handled = true;
                             }
                         }
 
@@ -191,11 +193,11 @@ public class ContestFragment extends BaseFragment {
                 } else if (url.contains(CONTEST_FAQ)) {
                     TermsActivity.startActivity(mActivity, url);
                     webView.stopLoading();
+                    handled = true;
                 }
 
-                // Always defers to the default result, so the WebView itself still handles the URL
-                // after a redirect to an activity.
-                return super.shouldOverrideUrlLoading(view, url);
+                // A link opened in an activity is not loaded by the WebView too.
+                return handled || super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package br.com.bellalio.appstore.contest;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,10 @@ public class ContestWebViewActivity extends BaseActivity {
     public static void startActivity(Context context, String title) {
         Intent startActivity = new Intent(context, ContestWebViewActivity.class);
         startActivity.putExtra("extraTitle", title);
-
+        // Started from a notification or a highlight (TypeContent), not always from an activity.
+        if (!(context instanceof Activity)) {
+            startActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(startActivity);
     }
 

@@ -20,8 +20,8 @@ public class FirebaseUtils {
 	public static void registerFirebase(Context context, FirebaseBean firebaseBean) {
 
 		// Sends when nothing is saved, when the frontend or token changed, or when the saved copy
-		// was already sent. That last case resends even unchanged data.
-		if (savedFirebaseIsEmpty(context) || hasChanged(context, firebaseBean) || savedFirebaseHasBeenSent(context)) {
+		// has not been sent yet (a failed send is retried).
+		if (savedFirebaseIsEmpty(context) || hasChanged(context, firebaseBean) || !savedFirebaseHasBeenSent(context)) {
 
 			// Without a token nothing is saved or sent.
 			if (TextUtils.isEmpty(firebaseBean.getFirebaseRegistrationId())) {

@@ -130,6 +130,8 @@ public class CharactersFragment extends BaseFragment implements CharacterView, V
     public void onStart() {
         super.onStart();
 
+        // On the bus from here to onStop: registering in onResume would register twice after a pause.
+        mPresenter.onResume();
         loadContent();
     }
 
@@ -137,7 +139,6 @@ public class CharactersFragment extends BaseFragment implements CharacterView, V
     public void onResume() {
         super.onResume();
 
-        mPresenter.onResume();
         startSession();
     }
 

@@ -153,13 +153,15 @@ public class FaqCustomizedFragment extends BaseFragment {
     }
 
     /**
-     * Appends to the existing lists, so questions and answers stay paired by index. Each call adds
-     * the items again, so a cache hit followed by a response shows every entry twice.
+     * Rebuilds the question and answer lists, paired by index, so a cache hit followed by the
+     * response shows each entry once.
      */
     private void fillList() {
         if (mList == null) {
             return;
         }
+        mListAnswers.clear();
+        mListDescription.clear();
         for (int i = 0; i < mList.size(); i++) {
             mListAnswers.add(mList.get(i).getAnswer());
             mListDescription.add(mList.get(i).getQuestion());

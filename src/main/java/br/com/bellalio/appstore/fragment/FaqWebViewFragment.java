@@ -67,15 +67,6 @@ public class FaqWebViewFragment extends WebViewFragment{
 
         urlTerms = getURLWithLocale(urlTerms);
 
-        // This client is replaced by the one set in loadListeners, so it is not the one in effect
-        // when the page loads.
-        webView.setWebViewClient(new WebViewClient(){
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                nestedScrollView.requestLayout();
-                nestedScrollView.fullScroll(View.FOCUS_UP);
-            }
-        });
 
         loadUrl(webView, urlTerms);
 
@@ -132,6 +123,9 @@ public class FaqWebViewFragment extends WebViewFragment{
                     layoutLoading.setVisibility(View.GONE);
                     layoutError.setVisibility(View.GONE);
                 }
+                // Scrolls back to the top once the page is laid out.
+                ((NestedScrollView) webView.getParent()).requestLayout();
+                ((NestedScrollView) webView.getParent()).fullScroll(View.FOCUS_UP);
             }
 
             @Override

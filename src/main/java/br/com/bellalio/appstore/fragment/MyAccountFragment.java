@@ -538,21 +538,25 @@ public class MyAccountFragment extends BaseFragment implements MyAccountView {
 
             @Override
             public void onResponse(final Call<HomeBean> call, final Response<HomeBean> response) {
-                mProgressDialog.dismiss();
-                showDialog(mActivity.getString(R.string.appstore_myAccount_dialogTitleSucess),
-                        mActivity.getString(R.string.appstore_myAccount_dialogMessageSucess));
-                // The saved body must be stored and the subscription must not be pending before
-                // the screen is rebuilt; if either check fails, this falls through to
-                // onGenericError, so the user sees the failure dialog right after the success
-                // dialog.
-                if (AppStoreApplication.getInstance().provideHomeRepository().saveHome(response
-                        .body()) && !mPresenter.isPendingSignature()) {
+                // A renewal succeeds when the answer is saved and the renewed home's subscription
+                // is no longer pending (a new presenter reads that home); otherwise only the
+                // failure dialog is shown.
+                final boolean saved = response.isSuccessful()
+                        && AppStoreApplication.getInstance().provideHomeRepository().saveHome(response.body());
+                if (saved) {
+                    mPresenter = new MyAccountPresenterImpl(MyAccountFragment.this);
+                }
+                if (saved && !mPresenter.isPendingSignature()) {
+                    mProgressDialog.dismiss();
+                    showDialog(mActivity.getString(R.string.appstore_myAccount_dialogTitleSucess),
+                            mActivity.getString(R.string.appstore_myAccount_dialogMessageSucess));
                     mHomeBean = AppStoreApplication.getInstance().provideHomeRepository()
                             .recoverHome();
                     // Re-reading the views re-evaluates the cancel button and the change-account
                     // link against the freshly recovered home. Listeners are not re-attached here,
                     // and the ones from loadListeners stay on the same views.
                     loadViewComponents();
+                    mPresenter.shouldShowRenewOrRecharge(mConfigurationRepository);
                 } else {
                     onGenericError(response);
                 }

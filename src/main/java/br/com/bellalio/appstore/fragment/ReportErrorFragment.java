@@ -472,15 +472,16 @@ public class ReportErrorFragment extends BaseFragment {
 
 
 	/**
-	 * Builds one row per option and appends it to mList. Rows are only ever added, so drawing
-	 * twice without clearing would duplicate them. Row count and labels come from mCenter while
-	 * text comes from the helpCenter argument; callers pass the same object.
+	 * Builds one row per option in mList, replacing the rows drawn before (a cache hit is followed
+	 * by the network answer). Row count and labels come from mCenter while text comes from the
+	 * helpCenter argument; callers pass the same object.
 	 */
 	private void drawList(HelpCenterBean helpCenter) {
 		mTextView_question
 				.setText(getString(R.string.appstore_reportError_textQuestion));
 
 		if (mActivity != null && mCenter != null) {
+			mList.removeAllViews();
 			for (int i = 0; i < mCenter.getListItem().size(); i++) {
 				View v = mActivity.getLayoutInflater().inflate(
 						R.layout.appstore_comp_reporterrorlist_item, null);

@@ -59,17 +59,6 @@ public class TermsFragment extends WebViewFragment {
         // query suffix.
         urlTerms = getURLWithLocale(urlTerms);
 
-        // A WebView holds a single client, so this one takes the place of the client installed by
-        // loadListeners above.
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                // Scrolls back to the top once the page is laid out, so long terms always open at
-                // their first line.
-                nestedScrollView.requestLayout();
-                nestedScrollView.fullScroll(View.FOCUS_UP);
-            }
-        });
 
 
         // Auth headers travel with the first request only; reload uses the WebView's own history.
@@ -118,6 +107,10 @@ public class TermsFragment extends WebViewFragment {
                     layoutLoading.setVisibility(View.GONE);
                     layoutError.setVisibility(View.GONE);
                 }
+                // Scrolls back to the top once the page is laid out, so long terms always open at
+                // their first line.
+                ((NestedScrollView) webView.getParent()).requestLayout();
+                ((NestedScrollView) webView.getParent()).fullScroll(View.FOCUS_UP);
             }
 
             @Override

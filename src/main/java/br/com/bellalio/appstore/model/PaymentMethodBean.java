@@ -59,8 +59,9 @@ public class PaymentMethodBean implements Serializable {
 			   !TextUtils.isEmpty(subscriptionPeriod);
 	}
 	
+	/** A trial period of "0" days is no trial (as FrontendServiceImpl.hasTrialInPaymentMethod reads it). */
 	public boolean hasTrialPeriod() {
-		return !TextUtils.isEmpty(trialPeriod);
+		return !TextUtils.isEmpty(trialPeriod) && !"0".equals(trialPeriod);
 	}
 	
 }

@@ -2,6 +2,8 @@ package br.com.bellalio.appstore.presenter;
 
 import android.text.TextUtils;
 
+import com.facebook.login.LoginManager;
+
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.facebook.service.FacebookProfileCallback;
 import br.com.bellalio.appstore.facebook.service.FacebookService;
@@ -60,6 +62,8 @@ public class MyAccountPresenterImpl implements MyAccountPresenter {
         } else {
             mView.hideFacebookDetails();
             mView.showFacebookLoginButton();
+            LoginManager.getInstance().registerCallback(facebookService.getCallBackManager(),
+                    facebookService.getFacebookCallback(getFacebookProfileCallback()));
         }
 
         // The variable is true when the payment method is anything other than CARRIER_BILLING. The

@@ -7,10 +7,17 @@ import br.com.prinevo.medescope.repository.PreferencesUtils;
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.interfaces.HomeRepository;
+import br.com.bellalio.appstore.model.FrontendTextBean;
 import br.com.bellalio.appstore.model.HomeBean;
 import br.com.bellalio.appstore.model.UserBean;
 
 import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * Persists the home response and its user in preferences, with an in-memory copy of the last home.
@@ -35,10 +42,33 @@ public class HomeRepositoryImpl implements HomeRepository {
         if (homeBean != null && isHomeValid(homeBean.getJson())) {
             PreferencesUtils.savePreference(mContext, PREF_KEY_HOME, homeBean.getJson());
             persistUser(homeBean.user);
+            persistFrontendTexts(homeBean.getFrontendTextData());
             homeBeanCache = homeBean;
             return true;
         }
         return false;
+    }
+
+    /**
+     * Keeps the server's texts of each vertical the way FrontendTextsRepositoryImpl reads them:
+     * [{type, data}]. A home without texts leaves the saved ones.
+     */
+    private void persistFrontendTexts(Map<String, FrontendTextBean> texts) {
+        if (texts == null || texts.isEmpty()) {
+            return;
+        }
+        try {
+            JSONArray array = new JSONArray();
+            for (Map.Entry<String, FrontendTextBean> text : texts.entrySet()) {
+                JSONObject data = new JSONObject(new Gson().toJson(text.getValue()))
+                        .put("subscriptionDoubleOptInDescription", text.getValue().getSubscriptionDoubleOptInDescWithTrial())
+                        .put("subscriptionDoubleOptInDescriptionWithoutTrial", text.getValue().getSubscriptionDoubleOptInDescWithoutTrial());
+                array.put(new JSONObject().put("type", text.getKey()).put("data", data));
+            }
+            AppStoreApplication.getInstance().provideFrontendTextsRepository().persistFrontendText(array);
+        } catch (JSONException e) {
+            LogUtil.error(TAG, "Frontend texts not saved", e);
+        }
     }
 
     @Override

@@ -95,9 +95,9 @@ public class StatisticsSender
 
         HomeBean home = AppStoreApplication.getInstance().provideHomeRepository().recoverHome();
 
-        // The user id is sent as the MSISDN only when a home exists and its user is not logged
-        // out.
-        if (home != null && !home.userExistsAndIsLoggedOut())
+        // The user id is sent as the MSISDN only when a home exists and its user is logged in (an
+        // anonymous public download has no user).
+        if (home != null && home.userExistsAndIsLoggedIn())
         {
             downloadEventBean.setMsisdn(home.user.userId);
         }

@@ -210,9 +210,9 @@ public class AppsListView extends BaseView implements IAppsListView {
 
     @Override
     public void showNoConnectionErrorOrHideLoading() {
-        // getAdapter() is assumed non-null here. An empty list shows the full-screen error, while
-        // a list that already has items only drops the spinner.
-        if (mRecyclerView.getAdapter().getItemCount() == 0) {
+        // An empty list shows the full-screen error, while a list that already has items only
+        // drops the spinner (the grid's item count includes its footer, so the list is asked).
+        if (getAppList() == null || getAppList().isEmpty()) {
             showNoConnectionError();
         } else {
             hideLoading();
@@ -234,9 +234,8 @@ public class AppsListView extends BaseView implements IAppsListView {
 
     @Override
     public void showGenericErrorOrHideLoading() {
-        // The adapter is set in the constructor, so in practice this path only hides the footer
-        // progress.
-        if (mRecyclerView.getAdapter() == null) {
+        // As above: the full-screen error while nothing is shown, else only the footer goes.
+        if (getAppList() == null || getAppList().isEmpty()) {
             showGenericError();
         } else {
             hideFooter();

@@ -39,13 +39,13 @@ public class DismissPendingIntentNotification implements PendingIntentNotificati
 		intent.setPackage(mContext.getPackageName());
 
 		// Request code 0 and FLAG_ONE_SHOT mean every dismiss intent shares one identity and can
-		// fire only once.
+		// fire only once; FLAG_UPDATE_CURRENT gives it this notification's extras.
 		return PendingIntent
 				.getBroadcast(
 						mContext,
 						0,
 						intent,
-						PendingIntent.FLAG_ONE_SHOT);
+						PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 	}
 }

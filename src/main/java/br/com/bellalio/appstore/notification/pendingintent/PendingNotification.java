@@ -69,11 +69,10 @@ public class PendingNotification implements PendingIntentNotification {
         }
 
         // The request code is the content type, so notifications of the same type share one
-        // PendingIntent identity. With FLAG_ONE_SHOT, the second one may reuse the first one's
-        // extras.
+        // PendingIntent identity; FLAG_UPDATE_CURRENT gives it this notification's extras.
         return PendingIntent.getBroadcast(mContext, mNotificationBean
                         .getContentType(), intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 }

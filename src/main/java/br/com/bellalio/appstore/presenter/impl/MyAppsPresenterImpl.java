@@ -91,6 +91,7 @@ public class MyAppsPresenterImpl implements MyAppsPresenter {
     }
 
     @Override
+    @Subscribe
     public void LoadMyAppsMediaGenericErrorEvent(LoadMyAppsMediaGenericErrorEvent event) {
         view.hideLoading();
         view.showErrorPage();

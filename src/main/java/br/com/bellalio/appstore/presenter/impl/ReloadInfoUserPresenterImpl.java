@@ -6,6 +6,7 @@ import br.com.bellalio.appstore.authetication.service.impl.AuthServiceImpl;
 import br.com.bellalio.appstore.events.RequestPrivateHomeErrorEvent;
 import br.com.bellalio.appstore.events.RequestPrivateHomeSuccessEvent;
 import br.com.bellalio.appstore.events.RequestPublicErrorEvent;
+import br.com.bellalio.appstore.events.RequestPublicSuccessEvent;
 import br.com.bellalio.appstore.factory.FrontendFactory;
 import br.com.bellalio.appstore.interfaces.infoUser.ReloadInfoUserView;
 import br.com.bellalio.appstore.presenter.ReloadInfoUserPresenter;
@@ -73,6 +74,14 @@ public class ReloadInfoUserPresenterImpl implements ReloadInfoUserPresenter {
     @Subscribe
     @Override
     public void successReload(RequestPrivateHomeSuccessEvent requestSuccess) {
+        reloadInfoUserView.finishView();
+    }
+
+    /**
+     * A home without user data (the public home) is reloaded too: the screen closes as well.
+     */
+    @Subscribe
+    public void successReload(RequestPublicSuccessEvent requestSuccess) {
         reloadInfoUserView.finishView();
     }
 

@@ -57,6 +57,8 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     private SimpleSectionedRecyclerViewAdapter adapter;
 
+    private boolean mFirstPageAsked;
+
     /**
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
@@ -100,7 +102,6 @@ public class SearchFragment extends BaseFragment implements SearchView {
             searchText = getArguments().getString("SEARCH_TEXT");
         }
 
-        // Created here, before onCreateView, because onCreateView calls loadFirstApps on it.
         mPresenter = new SearchPresenterImpl(this, mMediaSearchId, keyword);
     }
 
@@ -124,8 +125,9 @@ public class SearchFragment extends BaseFragment implements SearchView {
         //Loading...
         isLoading = true;
 
-        //Load Apps
-        mPresenter.loadFirstApps();
+        // The first page is asked for in onResume, once the presenter is on the bus: the cached
+        // page is posted at once and would be lost before that.
+        mFirstPageAsked = false;
 
         return view;
     }
@@ -140,6 +142,10 @@ public class SearchFragment extends BaseFragment implements SearchView {
     public void onResume() {
         super.onResume();
         mPresenter.onResume();
+        if (!mFirstPageAsked) {
+            mFirstPageAsked = true;
+            mPresenter.loadFirstApps();
+        }
     }
 
     @Override

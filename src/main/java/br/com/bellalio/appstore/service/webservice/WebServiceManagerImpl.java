@@ -20,13 +20,11 @@ public class WebServiceManagerImpl implements WebServiceManager {
 	private WebServiceHeaders webServiceHeaders;
 	private Map<String, String> queryParams;
 
-	/**
-	 * Stays null because the constructor never assigns it, so the lazy providers below pass a null
-	 * context.
-	 */
+	/** Context for the lazy providers below. */
 	private Context context;
 
 	public WebServiceManagerImpl(Context context) {
+		this.context = context;
 		webServiceHeaders = new WebServiceHeadersImpl(context);
 		webServiceApi = new WebServiceApiImpl(context);
 		// Query params accumulate for the life of this instance, and a repeated key replaces its

@@ -74,7 +74,7 @@ public class AppstoreWidgetProvider extends AppWidgetProvider {
         loadBanner(remoteViews, R.id.appstore_widget_banner_image, R.drawable.appstore_img_appwidget_placeholder, appWidgetIds);
         configureClickTo(remoteViews, R.id.appstore_widget_banner_image);
 
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.drawable.appstore_img_appwidget_placeholder);
+        appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 
         // Solicita atualização do widget ...
         widgetService.asyncLoad(new GenericCallback<WidgetResponse>() {
@@ -87,7 +87,7 @@ public class AppstoreWidgetProvider extends AppWidgetProvider {
 
                     loadBanner(remoteViews, R.id.appstore_widget_banner_image, R.drawable.appstore_img_appwidget_placeholder, appWidgetIds);
                     configureClickTo(remoteViews, R.id.appstore_widget_banner_image);
-                    appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.drawable.appstore_img_appwidget_placeholder);
+                    appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
                 } else {
                     onGenericError(response);
                 }
@@ -102,7 +102,7 @@ public class AppstoreWidgetProvider extends AppWidgetProvider {
             public void onGenericError(Response<WidgetResponse> response) {
                 loadBanner(remoteViews, R.id.appstore_widget_banner_image, R.drawable.appstore_img_appwidget_placeholder, appWidgetIds);
                 configureClickTo(remoteViews, R.id.appstore_widget_banner_image);
-                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.drawable.appstore_img_appwidget_placeholder);
+                appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
             }
         });
 
@@ -122,8 +122,8 @@ public class AppstoreWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Loads the image into every given widget id, using the placeholder while loading and on
-     * error. An invalid widget leaves the views unchanged.
+     * Loads the image into every given widget id, with the placeholder on error (Picasso takes
+     * no loading placeholder for remote views). An invalid widget leaves the views unchanged.
      */
     public void loadBanner(RemoteViews remoteViews, int id, int placeHolderResourceId, int[] appWidgetIds) {
         WidgetResponse widget = widgetService.getWidget();
@@ -131,7 +131,6 @@ public class AppstoreWidgetProvider extends AppWidgetProvider {
         if (widget != null && widget.isValid()) {
             Picasso.with(AppStoreApplication.getInstance())
                     .load(widget.getUrl())
-                    .placeholder(placeHolderResourceId)
                     .error(placeHolderResourceId)
                     .into(remoteViews, id, appWidgetIds);
         } else {

@@ -334,7 +334,7 @@ public class PollingServiceImpl implements PollingService {
 
     @Override
     public int rufflingNumberBetween(int min, int max) {
-        return 0;
+        return min + (int) (Math.random() * (max - min + 1));
     }
 
     /**

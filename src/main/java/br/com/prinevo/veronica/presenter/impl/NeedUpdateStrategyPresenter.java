@@ -65,10 +65,12 @@ public class NeedUpdateStrategyPresenter extends StrategyPresenter {
                 callback.onFinished();
             }
         } else {
-            // The callback is finished only once the user has refused for good; otherwise the flow
-            // waits for onRequestPermission.
+            // The callback is finished only once the user has refused for good; otherwise the update
+            // is offered, and its positive button asks for the permission (onRequestPermission).
             if (permissionRepository.hasCheckedNeverShowAgain()) {
                 callback.onFinished();
+            } else {
+                showUpdateAvailableDialog(activity, callback);
             }
         }
     }
@@ -126,6 +128,8 @@ public class NeedUpdateStrategyPresenter extends StrategyPresenter {
         } else if (!permissionRepository.shouldShowRationale(activity)){
             permissionRepository.checkedNeverShowAgain();
             callback.onFinished();
+        } else {
+            showRationaleDialog(activity, callback);
         }
     }
 

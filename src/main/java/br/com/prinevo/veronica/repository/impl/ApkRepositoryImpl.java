@@ -58,7 +58,7 @@ public class ApkRepositoryImpl implements ApkRepository {
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
     private static final String FOLDER = "veronica";
     private static final String SYNC_FILE_NAME = "update-sync.apk";
-    private static final String FILE_PROVIDER_SUFFIX = ".veronica.fileprovider";
+    private static final String FILE_PROVIDER_SUFFIX = ".fileprovider";
     private static final String PREF_SYNC_DOWNLOAD_ID = "br.com.prinevo.veronica.SYNC_DOWNLOAD_ID";
     private static final long PROGRESS_INTERVAL_MS = 500;
     private static final int TIMEOUT_SECONDS = 60;
@@ -513,7 +513,7 @@ public class ApkRepositoryImpl implements ApkRepository {
 
     /**
      * Hands the APK to the system installer. From API 24 the file goes out through the
-     * FileProvider "PACKAGE.veronica.fileprovider".
+     * FileProvider "PACKAGE.fileprovider".
      */
     private boolean install(File apk, Activity activity) {
         if (!apk.exists()) {

@@ -194,7 +194,7 @@ public class SubscriptionPresenterImpl implements SubscriptionPresenter {
     private void showHybridScreenMode(FrontendTextBean textFrontend) {
         PaymentMethodBean carrierBilling = mFrontendService.recoverPaymentMethodFromSelectedFrontendWith("CARRIER_BILLING");
         PaymentMethodBean creditCard = mFrontendService.recoverPaymentMethodFromSelectedFrontendWith("CREDIT_CARD");
-        mSubscriptionView.showHybridMode(textFrontend, carrierBilling, creditCard);
+        mSubscriptionView.showHybridMode(textFrontend, creditCard, carrierBilling);
     }
 
     /**

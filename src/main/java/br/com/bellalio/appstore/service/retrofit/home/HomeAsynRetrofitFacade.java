@@ -24,16 +24,16 @@ public class HomeAsynRetrofitFacade {
         AppStoreApplication.RestFactory restFactory = AppStoreApplication.getInstance().getRestFactory();
         WebServiceApi api = restFactory.providesRestAdapter().providesWebServiceApi();
         WebServiceManager authManager = restFactory.providesRestAdapter();
-        // The caller's headers are copied into the shared auth header map, so they stay there for
-        // later requests that read the same map.
-        authManager.getAuthHeaders().putAll(authHeaders);
+        // getAuthHeaders builds a new map on each call: the caller's headers go into this one.
+        Map<String, String> headers = authManager.getAuthHeaders();
+        headers.putAll(authHeaders);
         // With no body given, an empty string is posted, so bodies[0] below never throws on null
         // or empty varargs.
         if(bodies == null || bodies.length==0){
             bodies = new String[]{""};
         }
         // Only the first body is sent; any further varargs are ignored.
-        retrofit.create(ApiHome.class).post(api.getHome(), bodies[0], authManager.getAuthHeaders()).enqueue(cb);
+        retrofit.create(ApiHome.class).post(api.getHome(), bodies[0], headers).enqueue(cb);
     }
 
     /**
@@ -53,8 +53,7 @@ public class HomeAsynRetrofitFacade {
         }
         Map<String,String> authHeaders = AppStoreApplication.getInstance().getRestFactory().providesRestAdapter().getAuthHeaders();
         if(externalHeadersMap != null){
-            // Extra headers are merged into the shared auth map, not a copy, so they persist for
-            // later requests.
+            // Extra headers go into this request's copy of the auth headers.
             authHeaders.putAll(externalHeadersMap);
         }
         retrofit.create(ApiHome.class).
