@@ -216,6 +216,11 @@ public class BackendStandIn {
         files.remove("update");
     }
 
+    /** From now on the catalogue serves the app (media id) at versionCode: details, lists, the my-apps sync. */
+    public void publishVersion(String id, int versionCode) {
+        app(id).addProperty("appVersionCode", String.valueOf(versionCode));
+    }
+
     /** The value of a header of the last request whose path starts with pathPrefix, or null. */
     public String lastHeader(String pathPrefix, String name) {
         List<Req> l = requests(pathPrefix);

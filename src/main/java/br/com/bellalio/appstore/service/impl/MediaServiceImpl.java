@@ -176,7 +176,7 @@ public class MediaServiceImpl implements MediaService {
         boolean hasUpdate = false;
         int versionCode = PackageUtils.getVersionCode(AppStoreApplication.getInstance(), mediaBean.appPackageName);
 
-        if (mediaBean.isInstalled) {
+        if (mediaBean.isInstalled()) {
             // Brackets are removed from the stored version, and the bean itself is changed.
             // Example: "[42]" becomes "42". Integer.valueOf throws if what remains is not numeric.
             mediaBean.appVersionCode = mediaBean.appVersionCode.replace("[", "");
