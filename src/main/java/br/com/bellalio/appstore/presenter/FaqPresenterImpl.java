@@ -44,9 +44,9 @@ public class FaqPresenterImpl implements FaqPresenter {
     @Subscribe
     public void onLoadFaqErrorEvent(LoadFaqCacheServiceErrorEvent event){
 
-        // -1001 is the response code this presenter treats as "no connection"; any other code
-        // shows the generic error. The progress indicator is not hidden on this path.
-        if(event.getResponse().code() == -1001){
+        // An error without a response (the request failed) is "no connection"; a refused request
+        // shows the generic error. Either error panel replaces the progress indicator.
+        if(event.getResponse() == null){
             mFaqSimple.showNoConnectioError();
         }else{
             mFaqSimple.showGenericError();

@@ -26,6 +26,7 @@ import br.com.bellalio.appstore.activity.HomeActivity;
 import br.com.bellalio.appstore.activity.ReportErrorActivity;
 import br.com.bellalio.appstore.activity.SuggestionActivity;
 import br.com.bellalio.appstore.constants.FragmentNames;
+import br.com.bellalio.appstore.fragment.FaqSimpleFragment;
 
 /** Jobs 35-36: the help-center menu from the home drawer, and the FAQ as a list or as the settings' web page. */
 public class HelpCenterTest extends BackendTestCase {
@@ -73,6 +74,34 @@ public class HelpCenterTest extends BackendTestCase {
     }
 
     @Test
+    public void simpleFaqListTellsOfARefusalAndItsRetryShowsTheQuestions() {
+        backend.refuse("/appstore/help/faq", 500);
+        ActivityController<FaqCustomizedActivity> c = Robolectric.buildActivity(FaqCustomizedActivity.class,
+                new Intent(app, FaqCustomizedActivity.class)).setup();
+        View faq = simpleFaq(c);
+        waitUntil(() -> faq.findViewById(R.id.fragShowError_layoutError).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.appstore_errorMsg_dialogGenericError2), text(faq, R.id.fragShowError_textMessage));
+
+        backend.refuse("/appstore/help/faq", 0);
+        faq.findViewById(R.id.fragShowError_btnRetry).performClick();
+        ExpandableListView list = faq.findViewById(R.id.fragment_faq_simple_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter() != null);
+        assertEquals(View.GONE, faq.findViewById(R.id.fragShowError_layoutError).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        View question = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals("How do I subscribe?", text(question, R.id.compFaqListItem_group_textQuest));
+        c.pause().stop().destroy();
+    }
+
+    /** Puts the plain FAQ list in the FAQ screen, as the screen does for the "normal" help type, and returns its view. */
+    static View simpleFaq(ActivityController<FaqCustomizedActivity> c) {
+        Fragment simple = FaqSimpleFragment.newInstance();
+        c.get().getSupportFragmentManager().beginTransaction().replace(R.id.screen_home_content, simple).commitNow();
+        return simple.getView();
+    }
+
+    @Test
     public void faqShowsTheSettingsFaqPageWhenOneIsSet() {
         AppStoreApplication.getInstance().getConfigurationRepository().loadConfiguration();
         waitUntil(() -> !AppStoreApplication.getInstance().getConfigurationRepository().getFaqUrl().isEmpty());
@@ -93,7 +122,7 @@ public class HelpCenterTest extends BackendTestCase {
         c.pause().stop().destroy();
     }
 
-    private static String text(View row, int id) {
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

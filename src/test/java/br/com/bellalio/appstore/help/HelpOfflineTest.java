@@ -19,15 +19,28 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.BackendTestCase;
 import br.com.bellalio.appstore.R;
+import br.com.bellalio.appstore.activity.FaqCustomizedActivity;
 import br.com.bellalio.appstore.activity.ReportErrorActivity;
 import br.com.bellalio.appstore.activity.SuggestionActivity;
 
-/** Jobs 37-38 with the server out of reach (a closed port): nothing is sent and the user is told. */
+/** Jobs 36-38 with the server out of reach (a closed port): nothing is sent and the user is told. */
 public class HelpOfflineTest extends BackendTestCase {
 
     @Before
     public void serverOutOfReach() {
         pointAt("http://127.0.0.1:1");
+    }
+
+    @Test
+    public void simpleFaqListThatCannotReachTheServerSaysThereIsNoConnection() {
+        ActivityController<FaqCustomizedActivity> c = Robolectric.buildActivity(FaqCustomizedActivity.class,
+                new Intent(app, FaqCustomizedActivity.class)).setup();
+        View faq = HelpCenterTest.simpleFaq(c);
+        waitUntil(() -> faq.findViewById(R.id.fragShowError_layoutError).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, faq.findViewById(R.id.fragShowError_layoutLoading).getVisibility());
+        assertEquals(app.getString(R.string.appstore_errorMsg_textNoConnection),
+                HelpCenterTest.text(faq, R.id.fragShowError_textMessage));
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -40,6 +40,8 @@ public class FaqLoadDataCacheCallbackImpl implements CacheCallback<List<FaqBean>
     @Override
     public void onFailure(Call<List<FaqBean>> call, Throwable t) {
         LogUtil.error(TAG, "Erro ao realizar a requisição feita com sucesso.");
+        // No reply came back (no connection): the error event carries no response.
+        postErrorEvent(null);
     }
 
     @Override
