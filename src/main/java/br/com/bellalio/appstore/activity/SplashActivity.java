@@ -378,17 +378,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         if (mVersionControlDialog == null) {
             mVersionControlDialog = new DialogView();
         }
-        Veronica.SetupBuilder setupBuilder = new Veronica.SetupBuilder()
-                .withType(versionControlHeaders.getVcStatus())
-                .withMessage(versionControlHeaders.getVcMessage())
-                .withURL(versionControlHeaders.getVcUpdateUrl())
-                .withMD5(versionControlHeaders.getVcApkMd5())
-                .withVersionCode(versionControlHeaders.getVcVersionCode())
-                .withContentLength(versionControlHeaders.getVcContentLength());
-
         mVersionControlRunning = true;
         Veronica.getInstance(getApplicationContext())
-                .setupAndExecute(this, setupBuilder, getVersionControlCallback(), mVersionControlDialog);
+                .setupAndExecute(this, versionControlHeaders.toSetupBuilder(), getVersionControlCallback(), mVersionControlDialog);
     }
 
     /** Keeps the route for later while the version control runs; true when it was kept. */

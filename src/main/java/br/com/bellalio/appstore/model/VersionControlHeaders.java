@@ -3,6 +3,7 @@ package br.com.bellalio.appstore.model;
 import android.text.TextUtils;
 
 import br.com.prinevo.utils.log.LogUtil;
+import br.com.prinevo.veronica.Veronica;
 
 import java.util.Map;
 
@@ -46,6 +47,17 @@ public class VersionControlHeaders {
 
     public int getVcContentLength() {
         return vcContentLength;
+    }
+
+    /** Veronica's setup for the update these headers describe. */
+    public Veronica.SetupBuilder toSetupBuilder() {
+        return new Veronica.SetupBuilder()
+                .withType(vcStatus)
+                .withMessage(vcMessage)
+                .withURL(vcUpdateUrl)
+                .withMD5(vcApkMd5)
+                .withVersionCode(vcVersionCode)
+                .withContentLength(vcContentLength);
     }
 
     /**
