@@ -12,13 +12,11 @@ public final class AccessToken {
     private static AccessToken currentAccessToken;
 
     private final String token;
-    private final String applicationId;
     private final String userId;
     private final Date expires;
 
     public AccessToken(String token, String applicationId, String userId, Date expires) {
         this.token = token;
-        this.applicationId = applicationId;
         this.userId = userId;
         this.expires = expires;
     }
@@ -33,10 +31,6 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
     }
 
     public String getUserId() {

@@ -1,4 +1,4 @@
-/* Stand-in for Firebase JobDispatcher's Job and its Builder (a job description; the service is not available here): holds what the builder was given; a Job is also the JobParameters its service receives. */
+/* Stand-in for Firebase JobDispatcher's Job and its Builder (a job description; the service is not available here): holds the service, tag, extras, trigger and flags the builder was given (lifetime, retry strategy and constraints are taken and not used here); a Job is also the JobParameters its service receives. */
 package com.firebase.jobdispatcher;
 
 import android.os.Bundle;
@@ -8,23 +8,17 @@ public final class Job implements JobParameters {
     private final Class<? extends JobService> service;
     private final String tag;
     private final Bundle extras;
-    private final int lifetime;
     private final boolean recurring;
     private final JobTrigger trigger;
     private final boolean replaceCurrent;
-    private final RetryStrategy retryStrategy;
-    private final int[] constraints;
 
     private Job(Builder builder) {
         this.service = builder.service;
         this.tag = builder.tag;
         this.extras = builder.extras;
-        this.lifetime = builder.lifetime;
         this.recurring = builder.recurring;
         this.trigger = builder.trigger;
         this.replaceCurrent = builder.replaceCurrent;
-        this.retryStrategy = builder.retryStrategy;
-        this.constraints = builder.constraints;
     }
 
     public Class<? extends JobService> getService() {
@@ -41,10 +35,6 @@ public final class Job implements JobParameters {
         return extras;
     }
 
-    public int getLifetime() {
-        return lifetime;
-    }
-
     public boolean isRecurring() {
         return recurring;
     }
@@ -55,14 +45,6 @@ public final class Job implements JobParameters {
 
     public boolean shouldReplaceCurrent() {
         return replaceCurrent;
-    }
-
-    public RetryStrategy getRetryStrategy() {
-        return retryStrategy;
-    }
-
-    public int[] getConstraints() {
-        return constraints.clone();
     }
 
     @Override
@@ -76,12 +58,9 @@ public final class Job implements JobParameters {
         private Class<? extends JobService> service;
         private String tag;
         private Bundle extras;
-        private int lifetime;
         private boolean recurring;
         private JobTrigger trigger;
         private boolean replaceCurrent;
-        private RetryStrategy retryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
-        private int[] constraints = new int[0];
 
         Builder() {
         }
@@ -102,7 +81,6 @@ public final class Job implements JobParameters {
         }
 
         public Builder setLifetime(int lifetime) {
-            this.lifetime = lifetime;
             return this;
         }
 
@@ -122,12 +100,10 @@ public final class Job implements JobParameters {
         }
 
         public Builder setRetryStrategy(RetryStrategy retryStrategy) {
-            this.retryStrategy = retryStrategy;
             return this;
         }
 
         public Builder setConstraints(int... constraints) {
-            this.constraints = constraints != null ? constraints.clone() : new int[0];
             return this;
         }
 

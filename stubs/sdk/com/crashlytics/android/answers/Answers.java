@@ -1,4 +1,4 @@
-/* Stand-in for Fabric Answers (analytics service, not available here): sends nothing; logged events are written to android.util.Log and kept in memory (getLoggedEvents) for tests. */
+/* Stand-in for Fabric Answers (analytics service, not available here): sends nothing; logged events are written to android.util.Log. */
 package com.crashlytics.android.answers;
 
 import android.util.Log;
@@ -6,14 +6,9 @@ import android.util.Log;
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Answers extends Kit {
 
     private static final String TAG = "Answers";
-
-    private final List<Object> loggedEvents = new ArrayList<Object>();
 
     /**
      * The instance that was passed to Fabric.with, or null when Fabric has not been started with
@@ -31,13 +26,7 @@ public class Answers extends Kit {
         record(event);
     }
 
-    /** The events logged on this instance, oldest first. */
-    public synchronized List<Object> getLoggedEvents() {
-        return new ArrayList<Object>(loggedEvents);
-    }
-
-    private synchronized void record(Object event) {
+    private void record(Object event) {
         Log.d(TAG, "event (not sent anywhere): " + event);
-        loggedEvents.add(event);
     }
 }

@@ -18,14 +18,6 @@ public class CustomEvent {
         return this;
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
-    public Map<String, Object> getCustomAttributes() {
-        return attributes;
-    }
-
     @Override
     public String toString() {
         return "CustomEvent{" + eventName + ", " + attributes + "}";

@@ -30,18 +30,6 @@ public class LoginEvent {
         return this;
     }
 
-    public String getMethod() {
-        return method;
-    }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public Map<String, Object> getCustomAttributes() {
-        return attributes;
-    }
-
     @Override
     public String toString() {
         return "LoginEvent{" + method + ", success=" + success + ", " + attributes + "}";

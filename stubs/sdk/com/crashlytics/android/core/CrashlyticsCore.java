@@ -1,29 +1,19 @@
-/* Stand-in for CrashlyticsCore (settings of the Crashlytics crash reporting service, not available here): only holds the disabled flag. */
+/* Stand-in for CrashlyticsCore (settings of the Crashlytics crash reporting service, not available here): takes the disabled flag; there is nothing to switch off here. */
 package com.crashlytics.android.core;
 
 public class CrashlyticsCore {
 
-    private final boolean disabled;
-
-    private CrashlyticsCore(boolean disabled) {
-        this.disabled = disabled;
-    }
-
-    public boolean isDisabled() {
-        return disabled;
+    private CrashlyticsCore() {
     }
 
     public static class Builder {
 
-        private boolean disabled;
-
         public Builder disabled(boolean disabled) {
-            this.disabled = disabled;
             return this;
         }
 
         public CrashlyticsCore build() {
-            return new CrashlyticsCore(disabled);
+            return new CrashlyticsCore();
         }
     }
 }

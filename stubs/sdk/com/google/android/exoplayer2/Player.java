@@ -15,10 +15,6 @@ public interface Player {
 
     void setPlayWhenReady(boolean playWhenReady);
 
-    boolean getPlayWhenReady();
-
-    int getPlaybackState();
-
     void seekTo(long positionMs);
 
     long getCurrentPosition();

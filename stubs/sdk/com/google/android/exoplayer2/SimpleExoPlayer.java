@@ -17,7 +17,6 @@ public class SimpleExoPlayer implements Player {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<EventListener>();
 
-    private MediaSource mediaSource;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private long positionMs;
@@ -30,7 +29,6 @@ public class SimpleExoPlayer implements Player {
         if (released) {
             return;
         }
-        this.mediaSource = mediaSource;
         positionMs = 0;
         setPlaybackState(STATE_BUFFERING);
         handler.post(new Runnable() {
@@ -41,10 +39,6 @@ public class SimpleExoPlayer implements Player {
                 }
             }
         });
-    }
-
-    public MediaSource getMediaSource() {
-        return mediaSource;
     }
 
     @Override
@@ -58,16 +52,6 @@ public class SimpleExoPlayer implements Player {
             this.playWhenReady = playWhenReady;
             notifyStateChanged();
         }
-    }
-
-    @Override
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
-    @Override
-    public int getPlaybackState() {
-        return playbackState;
     }
 
     @Override

@@ -1,4 +1,4 @@
-/* Stand-in for ExoPlayer 2's PlayerView (video view of the ExoPlayer video library, not available here): a plain FrameLayout that draws no video; it keeps the player and resize mode it is given. */
+/* Stand-in for ExoPlayer 2's PlayerView (video view of the ExoPlayer video library, not available here): a plain FrameLayout that draws no video; it takes the player and resize mode and shows nothing. */
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -8,9 +8,6 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
-
-    private Player player;
-    private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 
     public PlayerView(Context context) {
         super(context);
@@ -25,18 +22,8 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setPlayer(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public void setResizeMode(int resizeMode) {
-        this.resizeMode = resizeMode;
-    }
-
-    public int getResizeMode() {
-        return resizeMode;
     }
 }
