@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app store backend (a server that can't be had here): a local HTTP server answering the paths
+ * the app builds (server_context_appstore + the server_comp_* strings of src/main/res/values, plus the literal
+ * paths in the code) from the catalogue in stubs/backend/data. Billing stays in force: no call makes a user
+ * subscribed, only subscribe(String) does.
+ */
 package standin.backend;
 
 import com.google.gson.*;
@@ -23,17 +29,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.*;
 
-/**
- * Stand-in for the app store backend: a local HTTP server answering the paths the app builds
- * (server_context_appstore + the server_comp_* strings of src/main/res/values, plus the literal
- * paths in the code) from the catalogue in stubs/backend/data. Billing stays in force: no call
- * makes a user subscribed, only {@link #subscribe(String)} does.
- */
 public class BackendStandIn {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final Set<String> NO_CONTEXT = new HashSet<>(Arrays.asList("contest", "console_voucher",
-            "console_authenticate", "console_faq", "pc_authenticate", "pc_faq", "pc_register_email", "register_game",
-            "register_firebase", "generate_token"));
+    private static final Set<String> NO_CONTEXT = new HashSet<>(Arrays.asList("contest", "console_authenticate",
+            "pc_authenticate", "pc_register_email", "register_game", "register_firebase", "generate_token"));
 
     private final Map<String, String> res = new LinkedHashMap<>();
     private final JsonObject settings, home, catalogue, support;
@@ -244,9 +243,7 @@ public class BackendStandIn {
 
     private void routes() {
         on("GET", "server_comp_settings", r -> vc(json(config())));
-        on("GET", "server_comp_settings_signin_sms", r -> json(config().get("signInSMSConfig")));
         on("POST", "server_comp_private_home_get", r -> home(r, false));
-        on("POST", "server_comp_public_home", r -> home(r, false));
         on("POST", "server_comp_private_home", r -> home(r, true));
         on("GET", "dynamic_host_settings_path", r -> json(obj("hostSecure", url, "hostInsecure", url,
                 "timeToLive", settings.get("hostTimeToLive"))));
@@ -297,7 +294,7 @@ public class BackendStandIn {
                 ? json(homeBean(u, r)) : refused("subscription")));
         on("PUT", "server_comp_voucher_subscription", user((r, u) -> subscribed.containsKey(u)
                 ? json(homeBean(u, r)) : refused("voucher")));
-        on("PUT", "server_comp_account_renew", user((r, u) -> String.valueOf(subscribed.get(u)).equals(r.a[0])
+        on("PUT", "server_comp_account_renew", user((r, u) -> subscribed.containsKey(u) && String.valueOf(subscribed.get(u)).equals(r.a[0])
                 ? json(homeBean(u, r)) : refused("renew")));
         on("DELETE", "server_comp_subscription", user((r, u) -> subscribed.remove(u) != null
                 ? json(homeBean(u, r)) : error(400, "There is no subscription to cancel.")));
@@ -319,16 +316,13 @@ public class BackendStandIn {
             return html(locale != null && pages.has("terms_" + locale) ? "terms_" + locale : "terms");
         });
         on("GET", "server_comp_contest", this::contest);
-        for (String name : new String[]{"pc_authenticate", "pc_faq", "pc_register_email", "console_voucher",
-                "console_authenticate", "console_faq"}) {
+        for (String name : new String[]{"pc_authenticate", "pc_register_email", "console_authenticate"}) {
             on("GET", "server_comp_" + name, r -> html(name));
         }
-        on("POST", "server_comp_console_authenticate", r -> text(200, "OK"));
         on("GET", "/pages/([a-z_-]+)", r -> html(r.a[0]));
         on("GET", "/files/update\\.apk", r -> update() == null ? text(404, "No update")
                 : new Resp(200, "application/vnd.android.package-archive", updateFile()));
-        on("GET", "/img/([0-9a-fA-F]{6})(?:-(\\d{1,4})x(\\d{1,4}))?\\.png",
-                r -> png(r.a[0], r.a[1] == null ? 96 : Math.min(1024, r.i(1)), r.a[2] == null ? 96 : Math.min(1024, r.i(2))));
+        on("GET", "/img/([0-9a-fA-F]{6})(?:-(\\d{1,4})x(\\d{1,4}))?\\.png", this::image);
     }
 
     /**
@@ -621,7 +615,8 @@ public class BackendStandIn {
         m.addProperty("iconURL", img(color, 96, 96));
         m.addProperty("bannerURL", img(color, 640, 320));
         if (full) {
-            m.add("screenShots", arr(img(color, 320, 480), img(color, 480, 320)));
+            // screenshot URLs carry a query string: the app appends its height hint "&size=NNNh" to it
+            m.add("screenShots", arr(img(color, 320, 480) + "?shot=1", img(color, 480, 320) + "?shot=2"));
             m.addProperty("appInstallSize", String.valueOf(apk(a).length));
             JsonArray similar = new JsonArray();
             String cat = a.getAsJsonArray("categories").get(0).getAsString();
@@ -861,6 +856,18 @@ public class BackendStandIn {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** An image of /img/RRGGBB[-WxH].png; a height hint "size=NNNh" scales it to that height, keeping its ratio. */
+    private Resp image(Req r) throws IOException {
+        int w = r.a[1] == null ? 96 : r.i(1), h = r.a[2] == null ? 96 : r.i(2);
+        String size = r.q("size");
+        if (size != null && size.matches("[1-9]\\d{0,3}h")) {
+            int to = Integer.parseInt(size.substring(0, size.length() - 1));
+            w = Math.max(1, w * to / h);
+            h = to;
+        }
+        return png(r.a[0], Math.min(1024, w), Math.min(1024, h));
     }
 
     /** A solid-colour RGB PNG. */

@@ -30,7 +30,7 @@ final class Apps {
 
     /** The home as the splash saves it for an anonymous user, with the frontend chosen. */
     static void anonymous(String backend) {
-        save(home(backend, "/appstore/home/public", null), null);
+        save(home(backend, "/appstore/home", null), null);
     }
 
     /** A user the carrier identified (X-MSISDN): the home and token the sign-in saves. */

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -49,6 +51,11 @@ public class MediaDetailsTest extends BackendTestCase {
         assertEquals("Quick notes and check lists.", text(a, R.id.appstore_screen_media_details_description).trim());
         RecyclerView shots = a.findViewById(R.id.appstore_screen_media_details_screenshots);
         assertEquals(2, shots.getAdapter().getItemCount());
+        // the screenshot's image, asked for with the app's height hint, lands on its view
+        ImageView shot = shots.getChildAt(0).findViewById(R.id.appstore_media_details_screen_shot_item);
+        waitUntil(() -> shot.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shot.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF33AA55);
+        assertEquals(1, backend.count("/img/33aa55-320x480.png"));
         RecyclerView badges = a.findViewById(R.id.appstore_screen_media_details_badges);
         assertEquals(1, badges.getAdapter().getItemCount());
         RecyclerView page = a.findViewById(R.id.appstore_screen_media_details_list);

@@ -26,8 +26,11 @@ import br.com.bellalio.appstore.activity.HomeActivity;
 import br.com.bellalio.appstore.activity.MediaListActivity;
 import br.com.bellalio.appstore.activity.SplashActivity;
 import br.com.bellalio.appstore.constants.Constants;
+import br.com.bellalio.appstore.constants.ExtraNames;
 import br.com.bellalio.appstore.fragment.CategoryListFragment;
 import br.com.bellalio.appstore.fragment.EssentialsFragment;
+import br.com.bellalio.appstore.mediadetails.activity.MediaDetailsActivity;
+import br.com.bellalio.appstore.model.MediaBean;
 import br.com.bellalio.appstore.util.DownloadUtil;
 
 /** Jobs 8 and 9: the banners and category tabs. */
@@ -48,12 +51,17 @@ public class HomeTabsTest extends HomeCase {
     }
 
     @Test
-    public void theBannersTabShowsTheHighlightSections() throws Exception {
+    public void theBannersTabShowsItsBannersAndATapOpensTheNamedApp() throws Exception {
         openHome();
         ViewGroup container = tab(6, EssentialsFragment.class).getView().findViewById(R.id.frag_essential_Container);
         waitUntil(() -> container.getChildCount() == 1 && ((ViewGroup) container.getChildAt(0)).getChildCount() > 0);
+        ViewGroup row = (ViewGroup) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        assertTrue(row.getHeight() > 0);
 
-        assertEquals(backend.count("/appstore/highlights/highlights") > 0, true);
-        assertEquals(View.VISIBLE, container.getVisibility());
+        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaDetailsActivity.class.getName(), className(next));
+        assertEquals("1002", ((MediaBean) next.getSerializableExtra(ExtraNames.EXTRA_MEDIA)).getId());
     }
 }
