@@ -34,7 +34,7 @@ public class Notifications {
 
     private static final String TAG = Notifications.class.getSimpleName();
 
-    public static final String CHANNEL_ID = "br.com.prinevo.notification.CHANNEL_DEFAULT";
+    private static final String CHANNEL_ID = "br.com.prinevo.notification.CHANNEL_DEFAULT";
 
     private final Context context;
 

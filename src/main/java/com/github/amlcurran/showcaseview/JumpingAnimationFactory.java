@@ -3,8 +3,6 @@ package com.github.amlcurran.showcaseview;
 import android.graphics.Point;
 import android.view.View;
 
-import com.github.amlcurran.showcaseview.targets.PointTarget;
-
 /**
  * Perform Animation which run immediately, without any animation effect.
  *

@@ -20,8 +20,7 @@ import br.com.bellalio.appstore.constants.ExtraNames;
 import br.com.bellalio.appstore.constants.RequestCode;
 import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.customviews.dialog.LabradorDialog;
-import br.com.bellalio.appstore.infrastructure.Scheduler;
-import br.com.bellalio.appstore.infrastructure.SchedulerFactory;
+import br.com.bellalio.appstore.infrastructure.BootstrapReceiver;
 import br.com.bellalio.appstore.mediadetails.activity.MediaDetailsActivity;
 import br.com.bellalio.appstore.message.model.MessageDialog;
 import br.com.bellalio.appstore.model.MediaBean;
@@ -236,25 +235,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     /**
-     * Same work as BootstrapReceiver: schedules the periodic jobs and runs them once now.
+     * Runs BootstrapReceiver's work: schedules the periodic jobs and runs them once now.
      */
     @Override
     public void kickoffBackgroundJobs() {
-        final String action = ImAliveConstants.ACTION_IMALIVE_START;
-        try {
-            SchedulerFactory schedulerFactory = AppStoreApplication.getInstance().provideSchedulerFactory();
-            Scheduler firebaseScheduler = schedulerFactory.getInstance();
-            if (firebaseScheduler != null) {
-                firebaseScheduler.schedule(action);
-            }
-            Scheduler robbenScheduler = schedulerFactory.getRobbenInstance();
-            if (robbenScheduler != null) {
-                robbenScheduler.schedule(action);
-            }
-            schedulerFactory.provideBackgroundJobsUtility().runWith(action);
-        } catch (Exception e) {
-            LogUtil.error(TAG, "kickoffBackgroundJobs() failed", e);
-        }
+        new BootstrapReceiver().onReceive(this, new Intent(ImAliveConstants.ACTION_IMALIVE_START));
     }
 
     /**

@@ -56,10 +56,6 @@ public class FaqWebViewFragment extends WebViewFragment{
         loadViewComponents();
         loadListeners();
 
-        // The layout must place the WebView directly inside a NestedScrollView, or this cast
-        // fails.
-        final NestedScrollView nestedScrollView = (NestedScrollView)webView.getParent();
-
         // The URL comes from the host activity's intent extra FAQ_URL, not from fragment
         // arguments.
         urlTerms = getActivity().getIntent().getStringExtra(FAQ_URL);

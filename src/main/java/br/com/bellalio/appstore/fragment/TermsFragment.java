@@ -41,9 +41,6 @@ public class TermsFragment extends WebViewFragment {
         mView = inflater.inflate(R.layout.appstore_fragment_webview, container, false);
         loadViewComponents();
         loadListeners();
-        // The scroll container is the WebView's direct parent in this layout; the cast fails if
-        // the layout changes.
-        final NestedScrollView nestedScrollView = (NestedScrollView) webView.getParent();
         Intent intent = getActivity().getIntent();
 
         // Any extras on the intent select the extra path, even when TERMS_URL is absent, so

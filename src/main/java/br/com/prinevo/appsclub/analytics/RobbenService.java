@@ -141,6 +141,7 @@ public class RobbenService {
             robbenEvent.setOffline(false);
             new RobbenAsyncRetrofitFacade().postRobbenAnalytics(robbenEvent, getOnlineRobbenCallback(robbenEvent));
         } else {
+            robbenEvent.setOffline(true);
             saveOfflineEvents(robbenEvent);
         }
     }

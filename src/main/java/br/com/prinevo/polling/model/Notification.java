@@ -15,64 +15,32 @@ public class Notification {
     private String indexWebPage;
     private String deeplinkWebPage;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public void setMessage(String message) {
         this.message = message;
     }
 
-    public int getStyle() {
-        return style;
-    }
-
     public void setStyle(int style) {
         this.style = style;
-    }
-
-    public int getContentType() {
-        return contentType;
     }
 
     public void setContentType(int contentType) {
         this.contentType = contentType;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getBackground() {
-        return background;
     }
 
     public void setBackground(String background) {
         this.background = background;
     }
 
-    public String getIndexWebPage() {
-        return indexWebPage;
-    }
-
     public void setIndexWebPage(String indexWebPage) {
         this.indexWebPage = indexWebPage;
-    }
-
-    public String getDeeplinkWebPage() {
-        return deeplinkWebPage;
     }
 
     public void setDeeplinkWebPage(String deeplinkWebPage) {

@@ -47,6 +47,7 @@ public class AnalyticsTest extends BackendTestCase {
         RobbenDBHelper stored = new RobbenDBHelper(app);
         waitUntil(() -> stored.getAllRobbens().isEmpty());
         String batch = backend.received("/api/v2/analytics").get(0);
-        assertTrue(batch, batch.contains("\"action\":\"RECEIVED\"") && batch.contains("\"offlineId\":\"1\""));
+        assertTrue(batch, batch.contains("\"action\":\"RECEIVED\"") && batch.contains("\"offlineId\":\"1\"")
+                && batch.contains("\"isOffline\":true"));
     }
 }
