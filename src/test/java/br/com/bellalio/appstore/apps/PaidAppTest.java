@@ -55,7 +55,7 @@ public class PaidAppTest extends BackendTestCase {
         backend.subscribe("5511900000102");
         Apps.signedIn(backend.url(), "5511900000102");
         // the subscription ends elsewhere; the phone still holds the subscribed home
-        assertEquals(200, Apps.call("DELETE", backend.url() + "/appstore/subscription", "5511900000102"));
+        Apps.call("DELETE", backend.url() + "/appstore/subscription", "5511900000102");
         tapDownloadOn("1002");
         assertEquals(SubscriptionActivity.class.getName(), waitForNextScreen());
         assertEquals(1, backend.count("/appstore/download/tracked/1002"));

@@ -24,7 +24,9 @@ public class SelectionTest extends StartCase {
 
     @Test
     public void theChosenCountryIsKeptAndTheStartGoesOn() throws Exception {
+        int settingsRequests = backend.count("/appstore/settings");
         Intent intent = startSplash(LAUNCHER);
+        assertEquals(settingsRequests + 1, backend.count("/appstore/settings"));
         assertEquals(FrontendGroupSelectionActivity.class.getName(), className(intent));
         ActivityController<Activity> groups = open(intent);
         Spinner spinner = groups.get().findViewById(R.id.country_spinner_countries);
