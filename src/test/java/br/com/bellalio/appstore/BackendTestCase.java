@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendStandIn;
@@ -72,5 +73,16 @@ public abstract class BackendTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The same, with the looper clock moving 200 ms a round, as it would on a phone: Picasso's dispatcher hands
+     * a decoded image over 200 ms later by that clock, which idle() leaves still.
+     */
+    protected static void waitWithTimeUntil(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -53,7 +53,7 @@ public class MediaDetailsTest extends BackendTestCase {
         assertEquals(2, shots.getAdapter().getItemCount());
         // the screenshot's image, asked for with the app's height hint, lands on its view
         ImageView shot = shots.getChildAt(0).findViewById(R.id.appstore_media_details_screen_shot_item);
-        waitUntil(() -> shot.getDrawable() instanceof BitmapDrawable
+        waitWithTimeUntil(() -> shot.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) shot.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF33AA55);
         assertEquals(1, backend.count("/img/33aa55-320x480.png"));
         RecyclerView badges = a.findViewById(R.id.appstore_screen_media_details_badges);

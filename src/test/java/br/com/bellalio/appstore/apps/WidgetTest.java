@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -25,7 +26,9 @@ public class WidgetTest extends BackendTestCase {
         waitUntil(() -> backend.count("/appstore/widget") == 1
                 && shadowOf(manager).getViewFor(id).findViewById(R.id.appstore_widget_banner_image).hasOnClickListeners());
 
-        View banner = shadowOf(manager).getViewFor(id).findViewById(R.id.appstore_widget_banner_image);
+        ImageView banner = shadowOf(manager).getViewFor(id).findViewById(R.id.appstore_widget_banner_image);
+        // the served banner (catalogue.json "widget": img/3366cc-600x200.png)
+        waitWithTimeUntil(() -> ((BitmapDrawable) banner.getDrawable()).getBitmap().getPixel(0, 0) == 0xff3366cc);
         banner.performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
