@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -71,6 +73,7 @@ public class StartRun extends BackendTestCase {
             Activity activity = top.controller.get();
             if (!top.saved && !activity.isFinishing()) {
                 top.saved = true;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 show(activity);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
