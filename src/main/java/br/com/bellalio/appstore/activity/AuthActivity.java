@@ -260,9 +260,10 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
                         return;
                     }
 
-                    // A 401 without a challenge header returns without setting a result or
-                    // finishing, leaving the progress screen up.
+                    // A 401 without a challenge header ends the flow with 500.
                     if (response == null || TextUtils.isEmpty(response.headers().get(getString(R.string.header_x_mip_challenge)))) {
+                        setResult(500);
+                        finish();
                         return;
                     }
 
@@ -278,9 +279,11 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
 
             @Override
             public void onFailure(Call<HomeBean> call, Throwable t) {
-                // Transport failures are only logged; the activity stays open with no result set.
+                // Transport failures are logged and end the flow with 500.
                 LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + t.getMessage());
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
+                setResult(500);
+                finish();
             }
 
         };
@@ -306,6 +309,8 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
             public void onFailure(Call<HomeBean> call, Throwable t) {
                 LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + t.getMessage());
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
+                setResult(500);
+                finish();
             }
 
             @Override
@@ -412,7 +417,9 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
                 // With a 200 result the headers are read from the returned intent; a null intent
                 // gives an empty map, which still takes the header branch.
                 HashMap<String, String> map = getSpecificHeaders(data);
-                data.getStringExtra("extraMsisdn");
+                if (data != null) {
+                    data.getStringExtra("extraMsisdn");
+                }
 
                 contentRequest(map, true);
             } else {
