@@ -110,6 +110,11 @@ public class AppsGridListAdapter extends AppsListAdapter<AppsGridListAdapter.Gri
 			// layout or a recycled bind left there.
 			if (!this.hideMediaProperties) {
 
+				setVisibilityIfNotNull(gridHolder.mImageIcon, View.VISIBLE);
+				setVisibilityIfNotNull(gridHolder.mTextDurationVideo, View.GONE);
+				setVisibilityIfNotNull(gridHolder.mImageIconVideo, View.GONE);
+				setVisibilityIfNotNull(gridHolder.mImageBadgePlay, View.GONE);
+
 				// A non-blank video duration takes priority over free, benefit and price.
 				if (media.getAppDurationVideo() != null && !media.getAppDurationVideo().trim().isEmpty()) {
 
@@ -277,7 +282,10 @@ public class AppsGridListAdapter extends AppsListAdapter<AppsGridListAdapter.Gri
 		public void onClick(View v) {
 
 			// Uses the current adapter position rather than the bound one; it is -1 while the
-			// position is pending, which get would reject.
+			// position is pending, and such clicks are ignored.
+			if (this.getAdapterPosition() < 0) {
+				return;
+			}
 			final MediaBean mediaBean = mList.get(this.getAdapterPosition());
 
 			if (highlightsLandscapeCardViewAnalytics != null) {
