@@ -78,10 +78,12 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapte
         }
 
         public void loadData(CategoryV2 item) {
-            // With a blank avatar no image is loaded, so a recycled holder keeps the previous
-            // icon.
+            // With a blank avatar no image is loaded; a null URL cancels the recycled view's
+            // pending load and clears the icon.
             if (item.getAvatar() != null && !item.getAvatar().trim().isEmpty()) {
                 getImageLoader().loadImage(item.getAvatar(), iconView);
+            } else {
+                getImageLoader().loadImage(null, iconView);
             }
 
             titleView.setText(item.getTitle());
