@@ -67,10 +67,11 @@ public class HelpCenterAdapter extends ArrayAdapter<HelpCenterItemBean> {
 
 		//se o texto extra for diferente de nulo, então será setado
 		if(listHelpCenterItems.get(position).textExtra != null) {
-			// Visibility is never reset to hidden for items without extra text, so a recycled row
-			// can keep showing the previous item's extra text.
+			// A recycled row may have hidden the extra text, so it is shown again here.
 			holder.textExtra.setVisibility(View.VISIBLE);
 			holder.textExtra.setText(listHelpCenterItems.get(position).textExtra);
+		} else {
+			holder.textExtra.setVisibility(View.GONE);
 		}
 
 		return convertView;
