@@ -104,11 +104,11 @@ public class MediaListAdapter extends ArrayAdapter<MediaBean> {
 		// A zero average counts as no rating and hides the bar.
 		if (!isRatingEmpty(rating)) {
 			holder.rating.setRating(rating);
+			holder.rating.setVisibility(View.VISIBLE);
 			return;
 		}
 			
-		// Only hidden, never made visible again, so a recycled row that hid its bar stays hidden
-		// for rated items.
+		// Rated items make the bar visible again, so a recycled row does not keep it hidden.
 		holder.rating.setVisibility(View.INVISIBLE);
 	}
 
