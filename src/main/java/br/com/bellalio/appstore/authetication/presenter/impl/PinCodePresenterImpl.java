@@ -83,7 +83,6 @@ public class PinCodePresenterImpl implements PinCodePresenter{
         metricsService.logEvent("VALIDATE_PINCODE",
                 new AnalyticsCustomEventBuilder()
                         .with("msisdn", msisdnBean.getMsisdnValue())
-                        .with("pincode", pinCode)
                         .with("frontend", frontendRepository.recoverSelectedId()));
 
        String encodedPinCode = service.encodePinCode(msisdnBean.getMsisdnValue(), pinCode);
