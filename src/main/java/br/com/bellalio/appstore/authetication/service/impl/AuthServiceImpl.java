@@ -86,12 +86,13 @@ public class AuthServiceImpl implements AuthService {
     }
 
     /**
-     * Sets only the frontend service, HTTP client and callback; messageRepository, metricService,
-     * frontendRepository and jsonConverter stay null, so SMS requests and system-data parsing need
-     * the fuller constructor.
+     * Sets only the frontend and wizard services, HTTP client and callback; messageRepository,
+     * metricService, frontendRepository and jsonConverter stay null, so SMS requests and
+     * system-data parsing need the fuller constructor.
      */
     public AuthServiceImpl(FrontendService mFrontendService) {
         this.mFrontendService = mFrontendService;
+        this.mWizardService = AppStoreApplication.getInstance().provideWizardService();
         this.authorizationHttpClient = new BellalioAuthorizationHttpClient();
         authCallback = new AuthorizationHttpClientCallback(this);
     }
