@@ -233,15 +233,18 @@ public class AuthWebViewActivity extends BaseActivity implements AuthWebView {
             }
 
 
-            if (statusCode == INTERNAL_SERVER_ERROR) {
+            // A failed sub-resource is only reported; the page itself loaded.
+            if (request.isForMainFrame()) {
+                if (statusCode == INTERNAL_SERVER_ERROR) {
 
-                message = messageRepository.getErrorGeneric();
-                mPresenter.showDialogError((Activity) mContext, message);
+                    message = messageRepository.getErrorGeneric();
+                    mPresenter.showDialogError((Activity) mContext, message);
 
-            } else if (statusCode == -1001) {
+                } else if (statusCode == -1001) {
 
-                message = messageRepository.getErrorNoInternetWithTryAgain();
-                mPresenter.showDialogError((Activity) mContext, message);
+                    message = messageRepository.getErrorNoInternetWithTryAgain();
+                    mPresenter.showDialogError((Activity) mContext, message);
+                }
             }
 
 
@@ -266,7 +269,9 @@ public class AuthWebViewActivity extends BaseActivity implements AuthWebView {
 
             // This callback does not call finish, so a later onPageFinished can still replace this
             // result.
-            setResult(statusCode);
+            if (request.isForMainFrame()) {
+                setResult(statusCode);
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.M)
@@ -293,7 +298,9 @@ public class AuthWebViewActivity extends BaseActivity implements AuthWebView {
             params.put("headerRequest", request.getRequestHeaders().toString());
             errorReporterPresenter.sendReport(params);
 
-            onRecievedError(statusCode);
+            if (request.isForMainFrame()) {
+                onRecievedError(statusCode);
+            }
 
         }
 
