@@ -291,10 +291,11 @@ public class ConsentPageWebViewActivity extends WebViewActivity {
             params.put("headerRequest", request.getRequestHeaders().toString());
             errorReporterPresenter.sendReport(params);
 
-            // Any HTTP error on any resource, including subresources, ends the consent flow with
-            // 500 or -1001.
-            setResult(statusCode);
-            finish();
+            // An HTTP error on the main frame ends the consent flow with 500 or -1001.
+            if (request.isForMainFrame()) {
+                setResult(statusCode);
+                finish();
+            }
 
 
         }
@@ -323,8 +324,10 @@ public class ConsentPageWebViewActivity extends WebViewActivity {
             params.put("headerRequest", request.getRequestHeaders().toString());
             errorReporterPresenter.sendReport(params);
 
-            setResult(statusCode);
-            finish();
+            if (request.isForMainFrame()) {
+                setResult(statusCode);
+                finish();
+            }
         }
 
         @SuppressWarnings("deprecation")
