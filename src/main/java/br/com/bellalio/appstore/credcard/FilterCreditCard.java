@@ -89,7 +89,7 @@ public class FilterCreditCard implements InputFilter {
 
 		} else if (start == 0 && end == 1 && dstart == 14 && dend == 14) {
 
-			return "  " + source;
+			return " " + source;
 
 		}
 
