@@ -135,5 +135,7 @@ public class FacebookServiceImpl implements FacebookService {
 		if (isLoggedIn()) {
 			LoginManager.getInstance().logOut();
 		}
+		this.userProfilePicture = null;
+		this.profileUserName = null;
 	}
 }
