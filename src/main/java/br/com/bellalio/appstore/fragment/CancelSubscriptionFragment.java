@@ -197,11 +197,16 @@ public class CancelSubscriptionFragment extends BaseFragment {
 
             @Override
             public void onFailure(final Call<HomeBean> call, final Throwable t) {
-                // Only logging is done here. The progress dialog stays open until the user cancels
-                // it.
+                // The failure is logged. Unless the user cancelled the call, the progress dialog is
+                // dismissed and the generic dialog, whose button retries, is shown.
                 LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + t.getMessage());
                 //Manda a mensagem de erro para o Crashlytics
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
+
+                if (!call.isCanceled()) {
+                    mProgressDialog.dismiss();
+                    createDialog().show(mActivity);
+                }
 
 
             }
