@@ -163,10 +163,10 @@ public class CardVerificationValueFragment extends BaseFragment implements TextW
             if (!TextUtils.isEmpty(valueMonet)) {
                 // The fee is split at the comma so the integer part and the cents are styled
                 // separately. For example, "19,90" becomes "19" and ",90". A fee without a comma
-                // gives indexOf -1, and substring then throws.
+                // is shown whole as the integer part with no cents.
                 final int commaIndex = valueMonet.indexOf(",");
-                final String valueBig = valueMonet.substring(0, commaIndex);
-                final String valueSmall = valueMonet.substring(commaIndex, valueMonet.length());
+                final String valueBig = commaIndex >= 0 ? valueMonet.substring(0, commaIndex) : valueMonet;
+                final String valueSmall = commaIndex >= 0 ? valueMonet.substring(commaIndex, valueMonet.length()) : "";
                 textSubscriptionAmountBig.setText(valueBig);
                 textSubscriptionAmountSmall.setText(valueSmall);
             }
