@@ -110,10 +110,12 @@ public class CategoryListFragment extends BaseFragment {
 		mAppFragment.setErrorButtonOnClickListener(mBtnRetryOnClickListener);
 
 		// A restored bundle skips the request. If no list was saved (the first request had not
-		// finished), mList stays null and onResume draws nothing, so the progress view shown above
-		// stays until retry.
+		// finished), the request is sent again.
 		if (savedInstanceState != null) {
 			mList = (ArrayList<CategoryBean>) savedInstanceState.getSerializable(MLIST);
+			if (mList == null) {
+				contentRequest();
+			}
 		} else {
 			contentRequest();
 		}
@@ -208,6 +210,10 @@ public class CategoryListFragment extends BaseFragment {
 				// since body() is not null-checked.
 				if (response.isSuccessful()) {
 					CategoryResponseBean jsonCampanhas = response.body();
+					if (jsonCampanhas.valueObject.categoryList.isEmpty()) {
+						onGenericError(response);
+						return;
+					}
 					mList = jsonCampanhas.valueObject.categoryList.get(0).categories;
 					if (getActivity() != null) {
 						drawList();
