@@ -98,10 +98,13 @@ public class EssentialsFragment extends BaseFragment{
         mAppFragment = new AppFragment(mView, null);
         mAppFragment.setErrorButtonOnClickListener(mBtnRetryOnClickListener);
 
-        // Restored state only sets contentJson, and onResume draws from it; with no saved state
-        // the content is fetched.
+        // Restored state sets contentJson, and onResume draws from it; with no saved state or no
+        // saved JSON the content is fetched.
         if(savedInstanceState != null) {
             contentJson = savedInstanceState.getString(CONTENT_JSON);
+            if(contentJson == null) {
+                contentRequest();
+            }
         }
         else {
             contentRequest();
@@ -157,6 +160,7 @@ public class EssentialsFragment extends BaseFragment{
         try{
             View htmlView = highLightsLoader.createMenu(highLightJsonLoader.getMenu());
             mScrollView.addView(htmlView);
+            mScrollView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             CrashReportFacade.getInstance().logException("Error during json parse", e);
 
@@ -259,8 +263,8 @@ public class EssentialsFragment extends BaseFragment{
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Nothing is saved before content loads, so a recreation then finds no JSON and shows a
-        // blank scroll view with no new request.
+        // Nothing is saved before content loads, so a recreation then finds no JSON and requests
+        // the content again.
         if(contentJson != null) {
             outState.putString(CONTENT_JSON, contentJson);
         }
