@@ -63,7 +63,7 @@ public class FaqCustomizedFragment extends BaseFragment {
 
         loadViewComponents();
 
-        if(savedInstanceState != null) {
+        if(savedInstanceState != null && savedInstanceState.containsKey("mList")) {
             // The list is restored from state rather than fetched again; fillList rebuilds the
             // question and answer lists from it.
             mList = (ArrayList<FaqBean>) savedInstanceState.getSerializable("mList");
