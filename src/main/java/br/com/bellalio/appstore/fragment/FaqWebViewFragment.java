@@ -95,7 +95,7 @@ public class FaqWebViewFragment extends WebViewFragment{
                 layoutLoading.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
-                webView.reload();
+                loadUrl(webView, urlTerms);
                 // Clearing the flag lets the next onPageFinished reveal the page if the reload
                 // succeeds.
                 hasError = false;
