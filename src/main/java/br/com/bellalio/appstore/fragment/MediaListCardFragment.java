@@ -102,12 +102,24 @@ public class MediaListCardFragment extends BaseFragment implements IAppsListPres
         analyticsTimer(false);
     }
 
-    private GenericCallback<MediaResponseBean> getCallback() {
+    private GenericCallback<MediaResponseBean> getCallback(final int index) {
         return new GenericCallback<MediaResponseBean>() {
 
             @Override
             public void onGenericError(Response<MediaResponseBean> response) {
+                mView.deactiveIsLoading();
                 hideProgress();
+                // 204 is the end of the list, not a failed page.
+                if (response.code() != 204) {
+                    stepBack();
+                }
+            }
+
+            // A failed page is asked for again by the next call, unless a later one was asked since.
+            private void stepBack() {
+                if (mLastIndexAsked == index + LIST_PAGE_SIZE) {
+                    mLastIndexAsked = index;
+                }
             }
 
             @Override
@@ -127,7 +139,9 @@ public class MediaListCardFragment extends BaseFragment implements IAppsListPres
             @Override
             public void onFailure(Call<MediaResponseBean> call, Throwable t) {
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
+                mView.deactiveIsLoading();
                 hideProgress();
+                stepBack();
             }
         };
     }
@@ -244,15 +258,15 @@ public class MediaListCardFragment extends BaseFragment implements IAppsListPres
         mView.activeIsLoading();
         // Take the current offset before advancing it, so pages are requested as 12, 24, 36 and so
         // on, with each call stepping on by LIST_PAGE_SIZE even if the earlier request has not
-        // returned.
+        // returned; the callback steps back when the latest page fails.
         int index = mLastIndexAsked;
         mLastIndexAsked += LIST_PAGE_SIZE;
 
         if (keyword != null) {
-            new MediaAsyncRetrofitFacade().loadMediaListByKeyword(keyword, index, LIST_PAGE_SIZE, getCallback());
+            new MediaAsyncRetrofitFacade().loadMediaListByKeyword(keyword, index, LIST_PAGE_SIZE, getCallback(index));
 
         } else {
-            new MediaAsyncRetrofitFacade().loadMediaList(sectionAlias, index, LIST_PAGE_SIZE, getCallback());
+            new MediaAsyncRetrofitFacade().loadMediaList(sectionAlias, index, LIST_PAGE_SIZE, getCallback(index));
         }
     }
 
