@@ -101,11 +101,15 @@ public class MediaListFragment extends BaseFragment {
         mAppFragment.setErrorButtonOnClickListener(mBtnRetryOnClickListener);
 
         // On recreation the saved lists are drawn directly and no request is made; a fresh
-        // instance fetches content instead.
+        // instance, or one recreated before any list arrived, fetches content instead.
         if (savedInstanceState != null) {
             mList = (List<MediaBean>) savedInstanceState.getSerializable("mList");
             mListBanner = (List<MediaBean>) savedInstanceState.getSerializable("mListBanner");
-            drawList();
+            if (mList != null) {
+                drawList();
+            } else {
+                contentRequest();
+            }
 
         } else {
             contentRequest();
@@ -249,7 +253,9 @@ public class MediaListFragment extends BaseFragment {
             public void onFailure(Call<MediaResponseBean> call, Throwable t) {
                 LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + t.getMessage());
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
-                mAppFragment.showGenericError();
+                if (mList == null || mList.isEmpty()) {
+                    mAppFragment.showGenericError();
+                }
             }
         };
     }
