@@ -127,11 +127,15 @@ public class MediaListSearchFragment extends  BaseFragment
 		mAppFragment.showProgressView();
 		mAppFragment.setErrorButtonOnClickListener(mBtnRetryOnClickListener);
 		
-		// After recreation the saved list is restored instead of requested again. The progress
-		// view shown above stays visible until some later request draws the list.
+		// After recreation the saved list is restored and drawn instead of requested again. When
+		// no list was saved it is requested.
 		if (savedInstanceState != null)
 		{
 			mList = (ArrayList<MediaBean>) savedInstanceState.getSerializable("mList");
+		}
+		if (mList != null)
+		{
+			drawList();
 		}
 		else
 		{
