@@ -123,12 +123,14 @@ public class MyAccountFragment extends BaseFragment implements MyAccountView {
         super.onCreate(savedInstanceState);
 
         mPresenter = new MyAccountPresenterImpl(this);
-        // The configuration child fragment is added on every onCreate, including re-creation with
-        // saved state. It is committed asynchronously, so it is not in place yet when onCreateView
-        // runs.
-        getChildFragmentManager().beginTransaction().add(
-                R.id.fragMyAccount_linearLayoutConfig, GeneralConfigurationsFragment.newInstance(),
-                "fragConfig").commit();
+        // The configuration child fragment is added only on a first creation; on re-creation with
+        // saved state the child fragment manager restores it. It is committed asynchronously, so
+        // it is not in place yet when onCreateView runs.
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(
+                    R.id.fragMyAccount_linearLayoutConfig, GeneralConfigurationsFragment.newInstance(),
+                    "fragConfig").commit();
+        }
     }
 
     @Override
