@@ -399,6 +399,8 @@ public class PaymentCreditCardFragment extends BaseFragment {
 
 			@Override
 			public void onGenericError(Response<CreditCardListResponseBean> pResponse) {
+				progressDialog.dismiss();
+
 				// -1001: no network connection
 				if (pResponse.code() == -1001) {
 					mAppFragment.showNoConnectioError();
@@ -430,6 +432,8 @@ public class PaymentCreditCardFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(final Call<CreditCardListResponseBean> call, final Throwable pThrowable) {
+				progressDialog.dismiss();
+
 				// The message is logged and also reported with the request URL so failures can be
 				// traced per endpoint.
 				LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() +  "Erro :" + pThrowable.getMessage());
