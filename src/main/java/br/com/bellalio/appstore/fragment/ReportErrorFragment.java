@@ -125,9 +125,9 @@ public class ReportErrorFragment extends BaseFragment {
 		loadViewComponents();
 		loadListeners();
 
-		// After a configuration change the option list is restored from the bundle, so no new
+		// When a saved option list exists it is restored from the bundle, so no new
 		// request is made; otherwise it is fetched through the cache facade.
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("mCenter")) {
 			mCenter = (HelpCenterBean) savedInstanceState.getSerializable("mCenter");
 			drawList(mCenter);
 		} else {
@@ -463,7 +463,7 @@ public class ReportErrorFragment extends BaseFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Only a loaded list is saved; when it is null the next onCreateView sees no key and
-		// mCenter comes back null.
+		// requests the list again.
 		if (mCenter != null)
 			outState.putSerializable("mCenter", mCenter);
 		super.onSaveInstanceState(outState);
