@@ -145,8 +145,8 @@ public class WebViewFragment extends BaseFragment  {
             }
 
 
-            // On API 23 and up these callbacks only show the error layout; they neither hide the
-            // page nor set hasError, so onPageFinished can hide it again.
+            // On API 23 and up the HTTP error callback only shows the error layout; it neither
+            // hides the page nor sets hasError, so onPageFinished can hide it again.
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
@@ -157,6 +157,7 @@ public class WebViewFragment extends BaseFragment  {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
                 layoutError.setVisibility(View.VISIBLE);
                 Log.e(TAG, String.format("*ERROR*  errorCode: %d , description: %s", error.getErrorCode(), error.getDescription()));
             }
