@@ -51,10 +51,9 @@ public class HighlightsCardServiceImpl implements HighlightsCardService {
             @Override
             public void onGenericError(Response<MediaResponseBean> response) {
 
-                // A null response is reported with the generic error event, not the highlights
-                // error.
+                // A null response is reported with the highlights error event.
                 if(response == null) {
-                    LoadMediaResponseBeanGenericError error = new LoadMediaResponseBeanGenericError();
+                    LoadMediaHighlightsError error = new LoadMediaHighlightsError();
                     error.descriptor = description;
                     BusProvider.getInstance().post(error);
                     return;
@@ -87,10 +86,10 @@ public class HighlightsCardServiceImpl implements HighlightsCardService {
             }
             @Override
             public void onFailure(Call<MediaResponseBean> call, Throwable t) {
-                // Network failures are logged with the request URL and reported as generic errors.
+                // Network failures are logged with the request URL and reported as highlights errors.
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na " +
                         "url: " + call.request().url(),t));
-                LoadMediaResponseBeanGenericError error = new LoadMediaResponseBeanGenericError();
+                LoadMediaHighlightsError error = new LoadMediaHighlightsError();
                 error.descriptor = description;
                 BusProvider.getInstance().post(error);
             }
