@@ -60,10 +60,11 @@ public class HighlightsServiceImpl implements HighlightsService {
             public void onResponse(Call<Highlights> call, Response<Highlights> response) {
                 if (response.isSuccessful()) {
                     Highlights highlights = response.body();
-                    // A successful but empty or incomplete body posts no event at all.
+                    // A successful but empty or incomplete body posts the error event.
                     if (isValid(highlights)) BusProvider.getInstance()
                             .post(new LoadHighlightsSuccess(highlights.getMenu().getSections(),
                                     mSectionAlias));
+                    else BusProvider.getInstance().post(new LoadHighlightsError(mSectionAlias));
 
                 } else {
                     onGenericError(response);
