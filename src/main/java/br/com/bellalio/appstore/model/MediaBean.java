@@ -172,10 +172,10 @@ public class MediaBean implements Serializable {
                 }
             }
 
-            // A "mediaTypes" value equal to the string "null" is treated as absent, leaving
-            // mediaTypes null. The isMedia* checks handle that case by returning false.
+            // A "mediaTypes" value that is a JSON null or the string "null" is treated as absent,
+            // leaving mediaTypes null. The isMedia* checks handle that case by returning false.
             if (jsonObj.has("mediaTypes") && jsonObj.get("mediaTypes") != null
-                    && !jsonObj.get("mediaTypes").equals("null")) {
+                    && !jsonObj.get("mediaTypes").equals(null) && !jsonObj.get("mediaTypes").equals("null")) {
                 final JSONArray jsonArr = jsonObj.getJSONArray("mediaTypes");
                 this.mediaTypes = new ArrayList<>(jsonArr.length());
                 for (int i = 0; i < jsonArr.length(); i++) {
@@ -210,7 +210,7 @@ public class MediaBean implements Serializable {
                     } else if (jsonArr.getJSONObject(i).optString("key").equals("app_version_code")) {
                         this.appVersionCode = jsonArr.getJSONObject(i).optString("value");
                     } else if (jsonArr.getJSONObject(i).optString("key").equals("supports")) {
-                        this.supports = jsonArr.getJSONObject(i).optBoolean("supports");
+                        this.supports = jsonArr.getJSONObject(i).optBoolean("value");
                     } else if (jsonArr.getJSONObject(i).optString("key").equals("app_external_url")) {
                         this.app_external_url = jsonArr.getJSONObject(i).optString("value");
                         // Same rule as in init: an external URL marks the app as free.
@@ -224,7 +224,7 @@ public class MediaBean implements Serializable {
                     } else if (jsonArr.getJSONObject(i).optString("key").equals("app_age_rating")) {
                         this.appAgeRating = jsonArr.getJSONObject(i).optString("value");
                     } else if (jsonArr.getJSONObject(i).optString("key").equals("free")) {
-                        this.free = jsonArr.getJSONObject(i).optBoolean("free");
+                        this.free = jsonArr.getJSONObject(i).optBoolean("value");
                     } else if (jsonArr.getJSONObject(i).optString("key").equals("pc_game_partner")) {
                         this.pcGamePartner = jsonArr.getJSONObject(i).optString("value");
                     } else if (jsonArr.getJSONObject(i).optString("key").equals("app_duration_video")) {
