@@ -102,10 +102,9 @@ public class RobbenDBHelper extends SQLiteOpenHelper {
     public RobbenEvent getRobben(String offlineId) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(ROBBEN_TABLE_NAME, COLUMNS, " " + ROBBEN_COLUMN_ID + " = ?", new String[]{ offlineId }, null, null, null);
-        // Even when no row matches, the read below still runs, and getString fails on an empty
-        // cursor.
-        if(cursor != null)
-            cursor.moveToFirst();
+        // When no row matches, null is returned instead of reading from an empty cursor.
+        if(cursor == null || !cursor.moveToFirst())
+            return null;
 
         // Column index 1 is data and 0 is the offline id, following the order in COLUMNS.
         RobbenEvent robbenEvent = new Gson().fromJson(cursor.getString(1), RobbenEvent.class);
