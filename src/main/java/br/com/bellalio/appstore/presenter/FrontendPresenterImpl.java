@@ -104,16 +104,16 @@ public class FrontendPresenterImpl implements FrontendPresenter, LoadMediaCallba
 
     @Override public void onMediaLoaded(List<MediaBean> mediaBeans) {
         // Null check guards against media arriving after onDestroy; the two error callbacks have
-        // no such guard.
+        // the same guard.
         if(mView != null) mView.showMediaList(mediaBeans);
     }
 
     @Override public void onGenericError() {
-        mView.showGenericError();
+        if(mView != null) mView.showGenericError();
     }
 
     @Override public void onConnectionError() {
-        mView.showNoConnectionError();
+        if(mView != null) mView.showNoConnectionError();
     }
 
 }
