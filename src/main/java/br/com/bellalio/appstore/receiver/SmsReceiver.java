@@ -49,6 +49,7 @@ public class SmsReceiver extends BroadcastReceiver {
             //---retrieve the SMS message received---
             Object[] pdus = (Object[]) bundle.get("pdus");
             msgs = new SmsMessage[pdus.length];
+            mMessageBody = "";
 
             for (int i = 0; i < msgs.length; i++) {
                 msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
@@ -56,7 +57,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 infos += msgs[i].getOriginatingAddress();
                 infos += " :";
                 infos += "\n";
-                mMessageBody = msgs[i].getMessageBody().toString();
+                mMessageBody += msgs[i].getMessageBody().toString();
             }
 
             LogUtil.debug(TAG, "LOG_AUTH_PROCCESS", "SMS recebido! Infos: " + infos);
