@@ -189,8 +189,16 @@ public class MediaRepositoryImpl implements MediaRepository {
             public void onResponse(Call<MediaResponseBean> call, Response<MediaResponseBean> response) {
                 if (response.isSuccessful()) {
                     MediaResponseBean mediaResponseBean = response.body();
+                    if (mediaResponseBean == null) {
+                        BusProvider.getInstance().post(new LoadMediaErrorEvent());
+                        return;
+                    }
                     mediaResponseBean.initMediaBeanMetadata();
-                    // Only the first media of the response is used; an empty list throws here.
+                    // Only the first media of the response is used; a missing or empty list posts an error.
+                    if (mediaResponseBean.mediaList == null || mediaResponseBean.mediaList.isEmpty()) {
+                        BusProvider.getInstance().post(new LoadMediaErrorEvent());
+                        return;
+                    }
                     MediaBean mediaBean = mediaResponseBean.mediaList.get(0);
 
                     BusProvider.getInstance().post(new LoadMediaSuccessEvent(mediaBean));
