@@ -1,6 +1,7 @@
 package br.com.bellalio.appstore.repository.webservice;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import br.com.prinevo.dynamichost.DynamicHost;
@@ -107,12 +108,11 @@ public class WebServiceApiImpl implements WebServiceApi {
     }
 
     /**
-     * Only spaces are percent-encoded. Other reserved characters pass through unchanged, so a
-     * keyword containing '&' or '#' changes the query. A null keyword throws before any URL is
-     * built.
+     * The keyword is percent-encoded, so spaces and reserved characters such as '&' or '#' stay
+     * part of the keyword value.
      */
     public String getUrlMediaListByKeyword(final String keyword) {
-        final String safeKeyword = keyword.replaceAll(" ", "%20");
+        final String safeKeyword = Uri.encode(keyword);
         return getUrlServerInsecure() + getContextAppstore() + mContext
                 .getString(R.string.server_comp_media_list_keyword, Build.VERSION.SDK_INT, safeKeyword);
     }
@@ -120,7 +120,7 @@ public class WebServiceApiImpl implements WebServiceApi {
     public String getUrlMediaListByKeyword(final String keyword, final int page, final int size) {
         // Same encoding as the unpaged form. Here the SDK level comes before the keyword, then
         // page and size.
-        final String safeKeyword = keyword.replaceAll(" ", "%20");
+        final String safeKeyword = Uri.encode(keyword);
         return getUrlServerInsecure() + getContextAppstore() + mContext
                 .getString(R.string.server_comp_media_list_keyword_pagination, Build.VERSION.SDK_INT, safeKeyword, page, size);
     }
