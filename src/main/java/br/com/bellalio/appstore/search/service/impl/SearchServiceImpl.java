@@ -1,7 +1,6 @@
 package br.com.bellalio.appstore.search.service.impl;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.AppStoreApplication;
@@ -121,11 +120,19 @@ public class SearchServiceImpl implements SearchService {
      * Callback for later pages; its success posts LoadMoreMediaResponseBeanSuccess, which appends
      * to the list.
      */
-    private Callback<MediaResponseBean> getCallback() {
+    private Callback<MediaResponseBean> getCallback(final int index) {
         return new GenericCallback<MediaResponseBean>() {
             @Override
             public void onGenericError(Response<MediaResponseBean> response) {
+                stepBack();
                 BusProvider.getInstance().post(new LoadMediaResponseBeanGenericError());
+            }
+
+            // A failed page is asked for again by the next call, unless a later one was asked since.
+            private void stepBack() {
+                if (mLastIndexAsked == index + LIST_PAGE_SIZE) {
+                    mLastIndexAsked = index;
+                }
             }
 
             @Override
@@ -154,6 +161,7 @@ public class SearchServiceImpl implements SearchService {
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: "
                         + call.request().url(), t));
 
+                stepBack();
                 BusProvider.getInstance().post(new LoadMediaResponseBeanGenericError());
             }
         };
@@ -179,19 +187,17 @@ public class SearchServiceImpl implements SearchService {
     @Override
     public void loadMore() {
         // The current offset is captured before it is advanced, so this request uses the old value
-        // and the next call gets the following page.
+        // and the next call gets the following page; the callback steps back when this page fails.
         final int lastIndexAsked = mLastIndexAsked;
         mLastIndexAsked += LIST_PAGE_SIZE;
 
         if (keyword != null) {
-            // Only paged keyword requests are HTML-encoded; the first-page keyword request sends
-            // the keyword unencoded.
-            String htmlEncodKeyword =  TextUtils.htmlEncode(keyword);
+            // Paged keyword requests send the keyword as typed, as the first-page request does.
             MediaAsyncRetrofitFacade facade = new MediaAsyncRetrofitFacade();
-            facade.loadMediaListByKeyword(htmlEncodKeyword, lastIndexAsked, LIST_PAGE_SIZE, getCallback());
+            facade.loadMediaListByKeyword(keyword, lastIndexAsked, LIST_PAGE_SIZE, getCallback(lastIndexAsked));
         } else {
             MediaAsyncRetrofitFacade facade = new MediaAsyncRetrofitFacade();
-            facade.loadMediaList(mMediaSearchId, lastIndexAsked, LIST_PAGE_SIZE, getCallback());
+            facade.loadMediaList(mMediaSearchId, lastIndexAsked, LIST_PAGE_SIZE, getCallback(lastIndexAsked));
         }
     }
 }
