@@ -130,7 +130,7 @@ public class FrontendServiceImpl implements FrontendService {
     protected FrontendGroupBean getFirstFrontendGroup() {
         HomeBean homeBean = mHomeRepository.recoverHome();
         FrontendGroupBean frontendGroupBean = new FrontendGroupBean();
-        if (homeBean != null)
+        if (hasFrontendGroup(homeBean) && !homeBean.getFrontendGroups().isEmpty())
             frontendGroupBean = homeBean.getFrontendGroups().get(0);
         return frontendGroupBean;
     }
@@ -416,8 +416,9 @@ public class FrontendServiceImpl implements FrontendService {
 
     @Override
     public String recoverCountryCode() {
-        // Throws when no group is selected; an empty country code falls back to "BR".
-        String code = recoverSelectedFrontendGroup().getCountryCode();
+        // No selected group or an empty country code falls back to "BR".
+        FrontendGroupBean selectedGroup = recoverSelectedFrontendGroup();
+        String code = selectedGroup != null ? selectedGroup.getCountryCode() : null;
         return TextUtils.isEmpty(code) ? "BR" : code;
     }
 
