@@ -49,14 +49,12 @@ public class MediaAsyncRetrofitCacheFacade extends RetrofitCacheFacade<MediaResp
     }
 
     public void loadMediaListByKeyword(String keyword, int limit, int offset, CacheCallback<MediaResponseBean> callback){
-        // Only spaces are encoded, so "a b" becomes "a%20b"; other reserved characters pass
-        // through unchanged. A null keyword throws here.
-        String urlEncode = keyword.replaceAll(" ", "%20");
+        // The keyword goes as typed; WebServiceApiImpl percent-encodes it once.
         WebServiceManager restAdapter = AppStoreApplication.getInstance().getRestFactory().providesRestAdapter();
         enqueue(
                 retrofit.create(ApiMedia.class)
                         .getMediaResponseBean(
-                                restAdapter.providesWebServiceApi().getUrlMediaListByKeyword(urlEncode, limit , offset),
+                                restAdapter.providesWebServiceApi().getUrlMediaListByKeyword(keyword, limit , offset),
                                 AppStoreApplication.getInstance().getRestFactory().providesRestAdapter().getAuthHeaders()),
                 callback);
     }

@@ -23,8 +23,7 @@ public class MediaAsyncRetrofitFacade {
 	private Retrofit retrofit = AppStoreApplication.getInstance().provideRetrofitInstance();
 
 	/**
-	 * The keyword goes into the URL as given, without the space encoding the cached facade
-	 * applies.
+	 * The keyword goes as typed; WebServiceApiImpl percent-encodes it once.
 	 */
 	public void loadMediaListByKeyword(String keyword, Callback<MediaResponseBean> cb){
 		WebServiceApi api = AppStoreApplication.getInstance().getRestFactory().providesRestAdapter().providesWebServiceApi();
