@@ -40,12 +40,14 @@ public class UpdateMediaTask extends Thread {
     private UpdateMediaRepository updateMediaRepository = new UpdateMediaRepositoryImpl();
     private MediaRepository mediaRepository = AppStoreApplication.getInstance().getMediaDetailsFactory().providesMediaRepository();
     private ConfigurationRepository configurationRepository = AppStoreApplication.getInstance().getConfigurationRepository();
+    private volatile Looper looper;
 
     @Override
     public void run() {
         // A Looper is prepared on this thread and entered at the end, so the thread stays alive
-        // afterwards instead of ending when run returns.
+        // until the request completes, or ends at once when no request is made.
         Looper.prepare();
+        looper = Looper.myLooper();
         // Read before the alarm check, because on the first run this call also stores the start
         // day.
         int numberOfDaysSinceLastNotification = updateMediaRepository.getNumberOfDaysSinceLastNotification();
@@ -62,6 +64,8 @@ public class UpdateMediaTask extends Thread {
                 NetworkUtil.checkConnectivity(AppStoreApplication.getInstance()) &&
                 updateMediaRepository.shouldSyncMedias()) {
             updateMediaRepository.requestAppsNotification(AppStoreApplication.getInstance(), getCallback(), getMyAppsBean());
+        } else {
+            looper.quit();
         }
 
         Looper.loop();
@@ -98,12 +102,14 @@ public class UpdateMediaTask extends Thread {
                 } else {
                     onGenericError(response);
                 }
+                looper.quit();
             }
 
             @Override
             public void onFailure(Call<MyAppsBean> call, Throwable t) {
                 LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + t.getMessage());
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
+                looper.quit();
             }
         };
     }
