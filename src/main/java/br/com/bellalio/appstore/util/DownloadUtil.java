@@ -91,11 +91,15 @@ public class DownloadUtil {
         final StringBuffer sb = new StringBuffer("");
         try {
             final MessageDigest complete = MessageDigest.getInstance("MD5");
-            // The stream is not closed on any path.
+            // The stream is closed once reading ends, on every path.
             final FileInputStream fis = new FileInputStream(file);
-            final byte[] buffer = new byte[1024];
-            for (int numRead; (numRead = fis.read(buffer)) != -1; ) {
-                complete.update(buffer, 0, numRead);
+            try {
+                final byte[] buffer = new byte[1024];
+                for (int numRead; (numRead = fis.read(buffer)) != -1; ) {
+                    complete.update(buffer, 0, numRead);
+                }
+            } finally {
+                fis.close();
             }
             final byte[] md5 = complete.digest();
 
