@@ -116,6 +116,7 @@ public class AppsListView extends BaseView implements IAppsListView {
         if (medias != null && !medias.isEmpty() && mRecyclerView.getAdapter() != null) {
             adapter = (AppsListAdapter) mRecyclerView.getAdapter();
             adapter.setAppList(medias);
+            mRecyclerView.setVisibility(View.VISIBLE);
         } else if (mRecyclerView.getAdapter() == null) {
             showNoResultsView();
         }
@@ -150,9 +151,10 @@ public class AppsListView extends BaseView implements IAppsListView {
 
     private void showGenericError() {
         hideLoading();
-        // errorView is cached, so if showNoConnectionError ran first, the generic error is drawn
-        // into the no-connection layout, and the reverse also holds.
-        if (errorView == null) {
+        // errorView is cached; if it holds the no-connection layout, that layout is hidden and
+        // the generic layout is looked up instead.
+        if (errorView == null || errorView.getId() != R.id.fragShowError_layoutError) {
+            hideErrorView();
             errorView = (LinearLayout) mRootView.findViewById(R.id.fragShowError_layoutError);
         }
         ((ImageView) errorView.findViewById(R.id.fragShowError_imgError))
@@ -169,7 +171,8 @@ public class AppsListView extends BaseView implements IAppsListView {
 
     private void showNoConnectionError() {
         hideLoading();
-        if (errorView == null) {
+        if (errorView == null || errorView.getId() != R.id.fragShowError_layoutError_noConnection) {
+            hideErrorView();
             errorView = (LinearLayout) mRootView.findViewById(R.id.fragShowError_layoutError_noConnection);
         }
         ((ImageView) errorView.findViewById(R.id.fragShowError_imgError_noConnection))
@@ -179,9 +182,6 @@ public class AppsListView extends BaseView implements IAppsListView {
         ((TextView) errorView.findViewById(R.id.fragShowError_textMessage2_noConnection))
                 .setText(R.string.appstore_error_noconnection_message);
 
-        // Reassigned so the button lookup and visibility change below act on the no-connection
-        // layout, whatever was cached before.
-        errorView = (LinearLayout) mRootView.findViewById(R.id.fragShowError_layoutError_noConnection);
         Button button = (Button) errorView.findViewById(R.id.fragShowError_noConnection_button);
         button.setText(R.string.appstore_error_button_try_again);
         button.setOnClickListener(new OnRetryCLickListener());
