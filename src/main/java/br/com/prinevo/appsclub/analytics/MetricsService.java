@@ -193,6 +193,9 @@ public class MetricsService implements IMetricsService {
     private void populateAttributesOnSetUser(String msisdn) {
 
         PreferencesUtils.savePreference(getContext(), R.string.appstore_pref_metrics_user_id, msisdn);
+        if (isValid(msisdn)) {
+            attributes.put("user_msisdn", msisdn);
+        }
     }
 
     /**
@@ -204,6 +207,7 @@ public class MetricsService implements IMetricsService {
      */
     private void populateAttributesOnLogout() {
         PreferencesUtils.removePreference(getContext(), R.string.appstore_pref_metrics_user_id);
+        attributes.remove("user_msisdn");
     }
 
     /**
