@@ -93,7 +93,9 @@ public class RobbenService {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure only logs the error, so the event is not stored and is lost.
+                // A network failure keeps the event locally so it is sent again with the offline batch.
+                robbenEvent.setOffline(true);
+                saveOfflineEvents(robbenEvent);
                 LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + t.getMessage());
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
             }
