@@ -56,7 +56,7 @@ public class HostValidator {
         HostValidator that = (HostValidator) o;
 
         if (!httpClient.equals(that.httpClient)) return false;
-        if (!next.equals(that.next)) return false;
+        if (next != null ? !next.equals(that.next) : that.next != null) return false;
         if (!url.equals(that.url)) return false;
 
         return true;
@@ -65,7 +65,7 @@ public class HostValidator {
     @Override
     public int hashCode() {
         int result = url.hashCode();
-        result = 31 * result + next.hashCode();
+        result = 31 * result + (next != null ? next.hashCode() : 0);
         result = 31 * result + httpClient.hashCode();
         return result;
     }
