@@ -86,13 +86,15 @@ public class Polling {
     private PollingService getPollingService() {
         // The service is held weakly, so it may be collected between calls; a new one is built
         // whenever the reference is empty.
-        if (pollingService == null || pollingService.get() == null) {
+        PollingService service = pollingService == null ? null : pollingService.get();
+        if (service == null) {
 
-            // The new service is held only weakly here, so the returned value comes from this
-            // reference right after it is set.
-            pollingService = new WeakReference<PollingService>(new PollingServiceImpl(mContext, new PollingRepositoryImpl(mContext)));
+            // The new service is kept in a local variable, so the returned value cannot be
+            // collected before it is used.
+            service = new PollingServiceImpl(mContext, new PollingRepositoryImpl(mContext));
+            pollingService = new WeakReference<PollingService>(service);
         }
-        return pollingService.get();
+        return service;
     }
 
     /**
