@@ -91,7 +91,7 @@ public class NotificationScheduler {
                 .setTrigger(triggerExecutionWindow)
                 .setReplaceCurrent(true)
                 .setRetryStrategy(RetryStrategy.DEFAULT_LINEAR)
-                .setConstraints(Constraint.ON_UNMETERED_NETWORK)
+                .setConstraints()
                 .build();
 
         // mustSchedule throws instead of returning a failure code when the driver refuses the job.
