@@ -34,6 +34,7 @@ public class IOUtils {
             fos = new FileOutputStream(new File(cache, fileName));
             os = new ObjectOutputStream(fos);
             os.writeObject(data);
+            os.close();
 
         } catch (IOException e) {
             LogUtil.debug(TAG, "**************** Error write file: " + fileName + " *******************");
@@ -52,7 +53,9 @@ public class IOUtils {
             fis = new FileInputStream(new File(cache, fileName));
             is = new ObjectInputStream(fis);
 
-            return (String) is.readObject();
+            String data = (String) is.readObject();
+            is.close();
+            return data;
         } catch (FileNotFoundException fileNotFoundException) {
         	LogUtil.debug(TAG, "**************** File Not Found: " + fileName + " *******************");
         } catch (IOException | ClassNotFoundException e) {
