@@ -57,6 +57,10 @@ public class PackageUtils {
             Intent launcher =
                     context.getPackageManager().getLaunchIntentForPackage(packagename);
 
+            if (launcher == null && packagename.equals("com.android.stk")) {
+                launcher = getSimCardIntent(context);
+            }
+
             if (launcher != null) {
                 context.startActivity(launcher);
             } else if (packagename.equals("com.android.stk")) {
@@ -106,7 +110,7 @@ public class PackageUtils {
     }
 
     public static void executeAction(Context context, String uri) {
-        if (uri.startsWith("http://")) {
+        if (uri.startsWith("http://") || uri.startsWith("https://")) {
             Intent intentAcao = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intentAcao.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intentAcao);
@@ -117,7 +121,7 @@ public class PackageUtils {
 
     public static void executeAction(Context context, String uri, String msgNotFound,
             String msgNoBlocked, boolean isPermitted) {
-        if (uri.startsWith("http://")) {
+        if (uri.startsWith("http://") || uri.startsWith("https://")) {
             Intent intentAcao = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intentAcao.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intentAcao);
