@@ -27,7 +27,11 @@ public class ResourceUtils {
     }
 
     public static Drawable getDrawableByName(Context context, String drawableName){
-        return getDrawable(context, getDrawableIdByName(context, drawableName));
+        int drawableId = getDrawableIdByName(context, drawableName);
+        if (drawableId == 0) {
+            return null;
+        }
+        return getDrawable(context, drawableId);
     }
 
     /**
