@@ -53,6 +53,8 @@ public class BlockedStrategyPresenter extends StrategyPresenter {
         } else if (!permissionRepository.shouldShowRationale(activity)) {
             permissionRepository.checkedNeverShowAgain();
             showSystemPermissionDialog(activity, dialogView);
+        } else {
+            showRationaleDialog(activity, dialogView);
         }
     }
 
