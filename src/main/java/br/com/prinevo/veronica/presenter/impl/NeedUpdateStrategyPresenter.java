@@ -50,6 +50,7 @@ public class NeedUpdateStrategyPresenter extends StrategyPresenter {
     @Override
     public void run(final Activity activity,final Veronica.Callback callback, DialogView dialogView) {
         Logger.d("Run");
+        if (dialogView != null) inject(dialogView);
 
         if (permissionRepository.hasStoragePermission()) {
             Logger.d("has permission");
@@ -111,6 +112,7 @@ public class NeedUpdateStrategyPresenter extends StrategyPresenter {
     @Override
     public void onRequestPermission(Activity activity, Veronica.Callback callback, DialogView dialogView) {
         Logger.d("onRequestPermission");
+        if (dialogView != null) inject(dialogView);
 
         if (permissionRepository.hasStoragePermission()) {
             Logger.d("has permission");
