@@ -292,6 +292,10 @@ public class AppsLinearListAdapter extends AppsListAdapter<AppsLinearListAdapter
 
         @Override
         public void onClick(View view) {
+            // The position is -1 while a layout is pending, and such clicks are ignored.
+            if (getAdapterPosition() < 0) {
+                return;
+            }
             // With a header, adapter positions are shifted by one relative to mList.
             if (withHeader) {
                 MediaDetailsActivity.start(mActivity, mList.get(getAdapterPosition() - 1));

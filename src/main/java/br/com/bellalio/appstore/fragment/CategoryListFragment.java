@@ -349,8 +349,11 @@ public class CategoryListFragment extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 
-				// getAdapterPosition() is NO_POSITION (-1) during a pending layout, which would
-				// make get() throw.
+				// getAdapterPosition() is NO_POSITION (-1) during a pending layout, and such clicks
+				// are ignored.
+				if (getAdapterPosition() < 0) {
+					return;
+				}
 				MediaListActivity.start(mActivity, mList.get(getAdapterPosition()));
 
 				AnalyticsCustomEventBuilder eventBuilder = new AnalyticsCustomEventBuilder()
