@@ -58,7 +58,7 @@ public class TermsFragment extends WebViewFragment {
 
 
 
-        // Auth headers travel with the first request only; reload uses the WebView's own history.
+        // Auth headers are sent with every load, the retry included.
         loadUrl(webView, urlTerms);
 
         return mView;
@@ -88,7 +88,7 @@ public class TermsFragment extends WebViewFragment {
                 layoutLoading.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
-                webView.reload();
+                loadUrl(webView, urlTerms);
                 // The flag is cleared after reload is started; onPageFinished only reveals the
                 // page while no error is recorded.
                 hasError = false;

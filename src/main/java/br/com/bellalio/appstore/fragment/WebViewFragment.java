@@ -118,7 +118,7 @@ public class WebViewFragment extends BaseFragment  {
                 layoutLoading.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
-                webView.reload();
+                webView.loadUrl(url, AppStoreApplication.getInstance().getRestFactory().providesRestAdapter().getAuthHeaders());
                 hasError = false;
             }
         });
