@@ -228,7 +228,10 @@ public class CategoryListFragment extends BaseFragment {
 				LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + t.getMessage());
 				Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
 				// IOException covers network failures, so it maps to the no-connection view; any
-				// other throwable gets the generic error.
+				// other throwable gets the generic error. A list already drawn stays.
+				if (mList != null && !mList.isEmpty()) {
+					return;
+				}
 				if (t instanceof IOException) {
 					mAppFragment.showNoConnectioError();
 				} else {

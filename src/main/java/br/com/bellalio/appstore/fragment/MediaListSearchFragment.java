@@ -325,7 +325,10 @@ public class MediaListSearchFragment extends  BaseFragment
 				LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + e.getMessage());
 				Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(),e));
 				// IOException means the request never completed, so it is reported as no
-				// connection.
+				// connection. A list already drawn stays.
+				if (mList != null && !mList.isEmpty()) {
+					return;
+				}
 				if (e instanceof IOException) {
 					mAppFragment.showNoConnectioError();
 				} else {
