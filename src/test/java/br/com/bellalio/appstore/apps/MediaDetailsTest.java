@@ -41,6 +41,19 @@ public class MediaDetailsTest extends BackendTestCase {
     }
 
     @Test
+    public void detailsWithNoContentShowTheErrorPanel() {
+        Apps.anonymous(backend.url());
+        backend.refuse("/appstore/media/details/1003", 204);
+        try {
+            controller = open(app, "1003");
+            View panel = controller.get().findViewById(R.id.fragShowError_layoutError);
+            waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        } finally {
+            backend.refuse("/appstore/media/details/1003", 0);
+        }
+    }
+
+    @Test
     public void detailsShowScreenshotsSizeSimilarAppsAndBadges() {
         Apps.anonymous(backend.url());
         controller = open(app, "1003");

@@ -58,6 +58,22 @@ public class MediaListTest extends BackendTestCase {
     }
 
     @Test
+    public void aGridRetriedAfterARefusalShowsItsApps() {
+        RecyclerView list;
+        backend.refuse("/appstore/media/", 500);
+        try {
+            list = open("tools", "Tools");
+            View refused = list.getRootView().findViewById(R.id.fragShowError_layoutError);
+            waitUntil(() -> refused.getVisibility() == View.VISIBLE);
+        } finally {
+            backend.refuse("/appstore/media/", 0);
+        }
+        list.getRootView().findViewById(R.id.fragShowError_btnRetry).performClick();
+        waitUntil(() -> names(list).size() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
     public void scrollingToTheEndAddsTheNextPageOnce() {
         RecyclerView list = open("retro", "Retro");
         waitUntil(() -> list.getAdapter().getItemCount() == 13);

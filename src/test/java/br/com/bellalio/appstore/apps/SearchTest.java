@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.BackendTestCase;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.activity.HomeActivity;
@@ -62,6 +63,28 @@ public class SearchTest extends BackendTestCase {
         }
         waitUntil(() -> list.getAdapter().getItemCount() == 16);
         assertEquals(1, backend.count("/appstore/media/search/35/retro/12/12"));
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() {
+        String next = "/appstore/media/search/35/pixel/12/12";
+        View screen = search("pixel");
+        RecyclerView list = screen.findViewById(R.id.fragNewMediaList_mediaListView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 14);
+        okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) AppStoreApplication.getInstance()
+                .provideRetrofitInstance().callFactory()).dispatcher();
+        backend.refuse(next, 500);
+        try {
+            list.scrollBy(0, 3000);
+            waitUntil(() -> backend.count(next) == 1 && http.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            backend.refuse(next, 0);
+        }
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 3000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 16);
+        assertEquals(2, backend.count(next));
     }
 
     @Test

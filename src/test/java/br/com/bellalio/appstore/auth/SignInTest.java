@@ -40,6 +40,7 @@ public class SignInTest extends AuthTestCase {
     public void offCarrier() {
         backend.network(null);
         backend.configure("authWebView", null);
+        backend.refuse("/appstore/home", 0);
     }
 
     private AuthActivity auth(Intent intent) {
@@ -89,6 +90,29 @@ public class SignInTest extends AuthTestCase {
         waitUntil(auth::isFinishing);
         assertEquals(200, shadowOf(auth).getResultCode());
         assertFalse(token().isEmpty());
+    }
+
+    @Test
+    public void aPinSmsInTwoPartsIsReadWhole() {
+        AuthActivity auth = auth(new Intent(app, AuthActivity.class).putExtra("extraAuthUnfollowChallengeUrl", true));
+        SignInSmsActivity sms = smsScreen(auth);
+
+        String text = backend.smsFor(PHONE);
+        int cut = text.indexOf(':') + 2;
+        Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[]{pdu("28000", text.substring(0, cut)), pdu("28000", text.substring(cut))});
+        app.sendOrderedBroadcast(received, null);
+        waitUntil(sms::isFinishing);
+        assertEquals(200, shadowOf(sms).getResultCode());
+    }
+
+    @Test
+    public void aRefusalWithoutChallengeEndsSignInWith500() {
+        startedWith("br", "br-apps", "apps");
+        backend.refuse("/appstore/home", 401);
+        AuthActivity refused = Robolectric.buildActivity(AuthActivity.class, new Intent(app, AuthActivity.class)).setup().get();
+        waitUntil(refused::isFinishing);
+        assertEquals(500, shadowOf(refused).getResultCode());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -48,6 +49,25 @@ public class HomeTabsTest extends HomeCase {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MediaListActivity.class.getName(), className(next));
+    }
+
+    @Test
+    public void theCategoryTabRecreatedBeforeItsListArrivedAsksForItAgain() throws Exception {
+        backend.refuse("/appstore/categories", 500);
+        try {
+            openHome();
+            View refused = tab(1, CategoryListFragment.class).getView().findViewById(R.id.fragShowError_layoutError);
+            waitUntil(() -> refused.getVisibility() == View.VISIBLE);
+        } finally {
+            backend.refuse("/appstore/categories", 0);
+        }
+        // the other tabs' answers land before the screen is made again
+        okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) appStore().provideCachedRetrofitInstance().callFactory()).dispatcher();
+        waitUntil(() -> http.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        RecyclerView list = tab(1, CategoryListFragment.class).getView().findViewById(R.id.fragList_listView);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
     }
 
     @Test
