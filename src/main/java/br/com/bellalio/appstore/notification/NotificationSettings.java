@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 
 import br.com.prinevo.appsclub.analytics.AnalyticsCustomEventBuilder;
-import br.com.prinevo.appsclub.analytics.MetricsService;
 import br.com.prinevo.appsclub.analytics.RobbenEvent;
 import br.com.prinevo.appsclub.analytics.RobbenService;
 import br.com.prinevo.appsclub.analytics.downloadMetrics.DownloadMetricsRepository;
@@ -15,6 +14,7 @@ import br.com.prinevo.utils.PackageUtils;
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
+import br.com.bellalio.appstore.constants.NotificationConstants;
 import br.com.bellalio.appstore.interfaces.HomeRepository;
 import br.com.bellalio.appstore.model.HomeBean;
 import br.com.bellalio.appstore.model.NotificationBean;
@@ -95,7 +95,7 @@ public class NotificationSettings {
             AnalyticsCustomEventBuilder event = new AnalyticsCustomEventBuilder()
                     .with("app_id", notification.getContent())
                     .with("notification_type", notification.getContentType());
-            ((MetricsService) AppStoreApplication.getInstance().getMetricsFactory().providesMetricService()).logEvent("VIEW_NOTIFICATION_RECEIVED", event);
+            AppStoreApplication.getInstance().getMetricsFactory().providesMetricService().logEvent("VIEW_NOTIFICATION_RECEIVED", event);
 
             // The received event is sent for every non-null notification, including content types
             // the switch below ignores.
@@ -127,19 +127,19 @@ public class NotificationSettings {
             // Only content types 0, 1, 2 and 4 are displayed; any other value, such as 3, is
             // tracked above but never shown.
             switch (notification.getContentType()) {
-                case 2:
+                case NotificationConstants.NOTIFICATION_CONTENT_TYPE_ACTION:
                     LogUtil.debug(TAG,"Notification is The Action Type!");
                     checkStyleType(context, notification, processId, firebasePush);
                     break;
-                case 4:
+                case NotificationConstants.NOTIFICATION_CONTENT_TYPE_PACKAGE:
                     LogUtil.debug(TAG,"Notification is The Package Type!");
                     checkStyleType(context, notification, processId, firebasePush);
                     break;
-                case 0:
+                case NotificationConstants.NOTIFICATION_CONTENT_TYPE_MEDIA:
                     LogUtil.debug(TAG,"Notification is The Media Type!");
                     checkStyleType(context, notification, processId, firebasePush);
                     break;
-                case 1:
+                case NotificationConstants.NOTIFICATION_CONTENT_TYPE_WEB:
                     LogUtil.debug(TAG,"Notification is The Web Type!");
                     checkStyleType(context, notification, processId, firebasePush);
                     break;
@@ -195,12 +195,12 @@ public class NotificationSettings {
         if (!NetworkUtil.checkConnectivity(context)) {
             // Without connectivity the style is forced to simple, since the custom style depends
             // on a background from the notification data. This changes the bean passed in.
-            notification.setStyle(0);
+            notification.setStyle(NotificationConstants.NOTIFICATION_STYLE_TYPE_SIMPLE);
         }
 
         // Any style other than 0 or 1 falls through and no notification is built.
         switch (notification.getStyle()) {
-            case 0:
+            case NotificationConstants.NOTIFICATION_STYLE_TYPE_SIMPLE:
                 LogUtil.debug(TAG,"Notification Has Simple Style!");
                 // Identifier 0 is shared by both styles, so a new push replaces the one currently
                 // shown.
@@ -220,7 +220,7 @@ public class NotificationSettings {
                         .simple()
                         .build();
                 break;
-            case 1:
+            case NotificationConstants.NOTIFICATION_STYLE_TYPE_CUSTOM:
                 LogUtil.debug(TAG,"Notification Has Custom Style!");
                 Notifications
                         .with(context)

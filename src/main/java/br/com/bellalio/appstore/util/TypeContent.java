@@ -7,6 +7,7 @@ import android.net.Uri;
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.activity.CategoryVisualizationActivity;
 import br.com.bellalio.appstore.activity.GenericWebViewActivity;
+import br.com.bellalio.appstore.constants.TypeContentConstants;
 import br.com.bellalio.appstore.contest.ContestWebViewActivity;
 import br.com.bellalio.appstore.mediadetails.activity.MediaDetailsActivity;
 import br.com.bellalio.appstore.model.MediaBean;
@@ -52,11 +53,11 @@ public class TypeContent {
         }
 
         switch (typeContent) {
-            case 0:
+            case TypeContentConstants.TYPE_CONTENT_TYPE_MEDIA:
                 LogUtil.debug(TAG, "Type Notification Media!");
                 MediaDetailsActivity.startWithNotificationOrMedia(context,notification , mediaBean, alfanumericName);
                 break;
-            case 1:
+            case TypeContentConstants.TYPE_CONTENT_TYPE_WEB:
                 LogUtil.debug(TAG, "Type Notification Web!");
                 mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 // NEW_TASK is needed because the context may not be an activity, for example when
@@ -64,34 +65,34 @@ public class TypeContent {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 context.startActivity(mIntent);
                 break;
-            case 2:
+            case TypeContentConstants.TYPE_CONTENT_TYPE_ACTION:
                 LogUtil.debug(TAG, "Type Notification ACtion!");
                 // Here the content is an intent action string, not a URI.
                 mIntent = new Intent(uri);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 context.startActivity(mIntent);
                 break;
-            case 3:
+            case TypeContentConstants.TYPE_CONTENT_TYPE_INSTALL:
                 LogUtil.debug(TAG, "Type Notification Install!");
                 Utils.openActivityPromptInstall(context, alfanumericName);
                 break;
-            case 4:
+            case TypeContentConstants.TYPE_CONTENT_TYPE_PACKAGE:
                 LogUtil.debug(TAG, "Type Notification Package!");
                 Utils.executeAppAction(context, uri);
                 break;
             // Type 5 only logs; highlight items of this type get no click listener at all.
-            case 5:
+            case TypeContentConstants.TYPE_CONTENT_TYPE_BANNER_STATIC:
                 LogUtil.debug(TAG, "Type Web!");
                 break;
-            case 6:
+            case TypeContentConstants.TYPE_CONTENT_TYPE_WEB_VIEW_CONTEST:
                 LogUtil.debug(TAG, "Type Notification Web!");
                 ContestWebViewActivity.startActivity(context, uri);
                 break;
-            case 7:
+            case TypeContentConstants.TYPE_CONTENT_TYPE_GENERIC_WEBVIEW:
                 LogUtil.debug(TAG, "Type Generic WebView!");
                 GenericWebViewActivity.startActivity(context,uri);
                 break;
-            case 8:
+            case TypeContentConstants.TYPE_CONTENT_TYPE_CATEGORY_LIST:
                 LogUtil.debug(TAG, "Type Category List!");
                 CategoryVisualizationActivity.startActivity(context, uri);
                 // Unknown types fall through and do nothing.
