@@ -11,10 +11,14 @@ import br.com.prinevo.appsclub.analytics.downloadMetrics.DownloadMetricsReposito
 import br.com.prinevo.medescope.constant.DownloadInfoReasonConstants;
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.AppStoreApplication;
+import br.com.bellalio.appstore.activity.AuthActivity;
+import br.com.bellalio.appstore.constants.RequestCode;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.interfaces.configuration.ConfigurationRepository;
 import br.com.bellalio.appstore.interfaces.webservice.WebServiceManager;
 import br.com.bellalio.appstore.mediadetails.activity.MediaDetailsActivity;
 import br.com.bellalio.appstore.mediadetails.activity.VideoPlayerActivity;
+import br.com.bellalio.appstore.mediadetails.di.MediaAction;
 import br.com.bellalio.appstore.mediadetails.events.ApkRemoveEvent;
 import br.com.bellalio.appstore.mediadetails.events.InstallFailed;
 import br.com.bellalio.appstore.mediadetails.events.LoadMediaNoConnectionErrorEvent;
@@ -122,52 +126,52 @@ public class MediaDetailsPresenterImpl implements MediaDetailsPresenter<MediaDet
                 .with("app_free", media.isFreeApp().booleanValue());
 
         switch (statusDownload) {
-            case 1000:
+            case MediaAction.ACTION_DOWNLOAD:
                metricsService.logEvent("CLICK_APP_DETAILS_DOWNLOAD", builder);
                 handleDownload(media);
                 break;
-            case 1001:
+            case MediaAction.ACTION_CANCEL:
                 metricsService.logEvent("CLICK_APP_DETAILS_CANCEL_DOWNLOAD", builder);
                 mediaDownloadService.cancelDownload(media);
                 break;
-            case 1002:
+            case MediaAction.ACTION_INSTALL:
                metricsService.logEvent("CLICK_APP_DETAILS_INSTALL", builder);
                 handleInstallation(media);
                 break;
-            case 1003:
+            case MediaAction.ACTION_UPDATE:
                 metricsService.logEvent("CLICK_APP_DETAILS_UPDATE", builder);
                 handleDownload(media);
                 break;
-            case 1004:
+            case MediaAction.ACTION_REMOVE:
                 metricsService.logEvent("CLICK_APP_DETAILS_REMOVE_FILE", builder);
                 handleRemove(media, statusDownload);
                 break;
-            case 1005:
+            case MediaAction.ACTION_OPEN:
                 metricsService.logEvent("CLICK_APP_DETAILS_OPEN", builder);
                 downloadView.openMedia(media);
                 break;
-            case 1006:
+            case MediaAction.ACTION_CONFIRM_DOWNLOAD_ON_MOBILE_NET:
                 metricsService.logEvent("CLICK_APP_DETAILS_DOWNLOAD_ON_MOBILE_NETWORK", builder);
                 mediaDownloadService.downloadMedia(media, notification);
                 break;
-            case 1007:
+            case MediaAction.ACTION_PLAY:
                 metricsService.logEvent("CLICK_APP_DETAILS_PLAY", builder);
                 handleDownload(media);
                 break;
-            case 1008:
+            case MediaAction.ACTION_REMOVE_DIALOG:
                 // Action 1008 only asks for confirmation and logs no click event; action 1004
                 // removes the file directly when it exists.
                 handleRemove(media, statusDownload);
                 break;
-            case 1009:
+            case MediaAction.ACTION_PLAY_WEB:
                 metricsService.logEvent("CLICK_APP_DETAILS_PLAY_WEB", builder);
                 handleDownload(media);
                 break;
-            case 1010:
+            case MediaAction.ACTION_REEDEM:
                 metricsService.logEvent("CLICK_APP_DETAILS_REEDEM", builder);
                 handleDownload(media);
                 break;
-            case 1011:
+            case MediaAction.ACTION_PLAY_VIDEO:
                 metricsService.logEvent("EVENT_CLICK_APP_DETAILS_PLAY_VIDEO", builder);
                 handleDownload(media);
                 break;
@@ -175,7 +179,7 @@ public class MediaDetailsPresenterImpl implements MediaDetailsPresenter<MediaDet
     }
 
     private void handleRemove(MediaBean mediaBean, int actionId) {
-        if (actionId == 1008) {
+        if (actionId == MediaAction.ACTION_REMOVE_DIALOG) {
             downloadView.showDialogConfirmRemoveFile(messageRepository.getErrorRemoveFileApp());
         } else {
             if (mediaDownloadService.mediaFileAlreadyExists(mediaBean)) {
@@ -345,7 +349,7 @@ public class MediaDetailsPresenterImpl implements MediaDetailsPresenter<MediaDet
 
     private void downloadMediaFromNotification() {
         if (getNotification() != null) {
-            executeAction(1000);
+            executeAction(MediaAction.ACTION_DOWNLOAD);
         }
     }
 
@@ -367,13 +371,13 @@ public class MediaDetailsPresenterImpl implements MediaDetailsPresenter<MediaDet
                 // opens the installer and 42 resets the buttons and reports the file as missing.
                 // Other values do nothing.
                 switch (mediaDownloadService.ensureThatIsThereUnzippedFileCapacity(mediaPath)) {
-                    case 44:
+                    case MediaDownloadService.THERE_IS_NO_UNZIPPED_CAPACITY:
                         downloadView.showDialogErrorInsufficientSpace(messageRepository.showErrorInsufficientSpace());
                         break;
-                    case 43:
+                    case MediaDownloadService.THERE_IS_UNZIPPED_CAPACITY:
                         downloadView.openInstallation(mediaPath);
                         break;
-                    case 42:
+                    case MediaDownloadService.EMPTY_APK:
                         chooseBestStateToUpdateScreen();
                         downloadView.showDialogErrorFileNotFound(messageRepository.getErrorFileNotFound());
                         break;
@@ -493,15 +497,15 @@ public class MediaDetailsPresenterImpl implements MediaDetailsPresenter<MediaDet
     public void result(int requestCode, int resultCode) {
         // Request codes 9 and 8888 retry the download only when the result is 10 and the user is
         // now subscribed.
-        if (requestCode == 9 || requestCode == 8888) {
-            if (resultCode == 10 && mediaDownloadService.isSubscribed()) {
+        if (requestCode == RequestCode.SUBSCRIPTION_REQUEST_CODE || requestCode == RequestCode.REQUEST_CODE_SUBSCRIPTION_WEB) {
+            if (resultCode == ResultCodes.SUBSCRIPTION_SUCESS && mediaDownloadService.isSubscribed()) {
                 handleDownload(media);
             }
             return;
         }
         // Back from the unknown sources setting: install if the file is already there, otherwise
         // start the download; nothing happens if the setting is still off.
-        if (requestCode == 2000) {
+        if (requestCode == RequestCode.UNKNOWN_SOURCES) {
             if (mediaDownloadService.isAllowingInstallationFromUnknownSources()) {
                 if (mediaDownloadService.mediaFileAlreadyExists(media)) {
                     handleInstallation(media);
@@ -515,15 +519,15 @@ public class MediaDetailsPresenterImpl implements MediaDetailsPresenter<MediaDet
             handleDownload(media);
             return;
         }
-        if (requestCode == 3000 && resultCode == 200) {
+        if (requestCode == AuthActivity.REQUEST_CODE && resultCode == ResultCodes.SUCCESS) {
             handleDownload(media);
             return;
         }
         // A result of 1515 means installation finished; any other result reloads incomplete media
         // or starts a background check for the installed app.
-        if (requestCode == 3147) {
+        if (requestCode == RequestCode.INSTALL_FROM_SYSTEM) {
             LogUtil.debug(TAG, "FEATURE_INSTALL", "onActivityResult requestCode:"+requestCode+" resultCode:"+resultCode);
-            if(resultCode != 1515){
+            if(resultCode != ResultCodes.INSTALLED_SUCCESS){
                 LogUtil.debug(TAG, "FEATURE_INSTALL", "Running installation check in appstore_drawer_diagonal_cut_background... going to waiting state for while.");
                 if(media != null && !media.isEssentialFieldsFilled()){
                     loadMedia(media);
@@ -537,16 +541,16 @@ public class MediaDetailsPresenterImpl implements MediaDetailsPresenter<MediaDet
         }
         // The checks below are not exclusive, so one result can trigger more than one of them. A
         // result of 1200 redirects to login for any request code.
-        if (requestCode == 2424) {
-            downloadView.redirectToLogin(2425);
+        if (requestCode == RequestCode.WEBVIEW_CONSOLE) {
+            downloadView.redirectToLogin(RequestCode.AUTH_WEBVIEW_CONSOLE);
         }
-        if (requestCode == 2425) {
+        if (requestCode == RequestCode.AUTH_WEBVIEW_CONSOLE) {
             loadMedia(media);
         }
-        if (resultCode == 1200) {
-            downloadView.redirectToLogin(2426);
+        if (resultCode == ResultCodes.SUBSCRIPTION_EXTERNAL) {
+            downloadView.redirectToLogin(RequestCode.AUTH_WEBVIEW);
         }
-        if (requestCode == 2426) {
+        if (requestCode == RequestCode.AUTH_WEBVIEW) {
             loadMedia(media);
         }
     }
@@ -612,19 +616,19 @@ public class MediaDetailsPresenterImpl implements MediaDetailsPresenter<MediaDet
         // Reason 0 sends the user to subscription; unknown reasons fall back to a generic dialog
         // with a retry option.
         switch (finishEvent.reason) {
-            case 4:
+            case FinishEvent.INSUFFICIENT_SPACE:
                downloadView.showDialogErrorInsufficientSpace(messageRepository.showErrorInsufficientSpace());
                 break;
-            case 2:
+            case FinishEvent.FILE_ALREADY_EXISTS:
                downloadView.showDialogErrorFileAlreadyExist();
                 break;
-            case 3:
+            case FinishEvent.FILE_NOT_FOUND:
                downloadView.showDialogErrorFileNotFound(messageRepository.getErrorFileNotFound());
                 break;
-            case 0:
+            case FinishEvent.REDIRECT_TO_SUBSCRIPTION:
                 downloadView.redirectToSubscription();
                 break;
-            case 5:
+            case FinishEvent.INSUFFICIENT_PERMISSION:
                 downloadView.showDialogDownloadCanceledCausePermissionDenied();
                 break;
             default:
@@ -754,7 +758,7 @@ public class MediaDetailsPresenterImpl implements MediaDetailsPresenter<MediaDet
     @Override
     public void onRequestPermissionResult(Activity activity) {
         if(permissionService.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            executeAction(1000);
+            executeAction(MediaAction.ACTION_DOWNLOAD);
         }
         else if (permissionService.hasMarkedNeverAskAgain(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             downloadView.showDialogPermissionExplanation();

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import br.com.prinevo.appsclub.analytics.downloadMetrics.DownloadMetricsRepository;
 import br.com.prinevo.medescope.Medescope;
 import br.com.prinevo.medescope.callback.DownloadStatusCallback;
+import br.com.prinevo.medescope.constant.DownloadInfoReasonConstants;
 import br.com.prinevo.medescope.exception.DirectoryNotMountedException;
 import br.com.prinevo.medescope.exception.DownloadBaseException;
 import br.com.prinevo.medescope.exception.PathNotFoundException;
@@ -34,6 +35,7 @@ import br.com.bellalio.appstore.model.MediaBean;
 import br.com.bellalio.appstore.model.NotificationBean;
 import br.com.bellalio.appstore.repository.MediaRepository;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.download.DownloadAsyncRetrofitFacade;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitFacade;
 import br.com.bellalio.appstore.util.validator.AbstractValidator;
@@ -137,7 +139,7 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 			@Override
 			public void onGenericError(Response<String> response) {
 				LogUtil.error("Error", "Error register game");
-				bus.post(new FinishEvent.Error("", media, 7, source,content, promotion));
+				bus.post(new FinishEvent.Error("", media, FinishEvent.GENERIC_ERROR_ON_REGISTER_GAME, source,content, promotion));
 			}
 
 			@Override
@@ -156,7 +158,7 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 						"Erro :" + t.getMessage());
 				Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
 				LogUtil.error("Error", "Error register game");
-				bus.post(new FinishEvent.Error("", media, 7, source,content, promotion));
+				bus.post(new FinishEvent.Error("", media, FinishEvent.GENERIC_ERROR_ON_REGISTER_GAME, source,content, promotion));
 			}
 		});
 	}
@@ -170,10 +172,10 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 			@Override
 			public void onGenericError(Response<DownloadBean> response) {
 				// Non-401 failures report type 6; a 401 maps to 0 as the unauthorized case.
-				int errorType = 6;
+				int errorType = FinishEvent.GENERIC_ERROR_ON_PLAY_WEB;
 				// HTTP 401 is reported as an unauthorized error
-				if (401 == response.code()) {
-					errorType = 0;
+				if (HttpCons.HTTP_STATUS_UNAUTHORIZED == response.code()) {
+					errorType = FinishEvent.REDIRECT_TO_SUBSCRIPTION;
 				}
 				bus.post(new FinishEvent.Error("", media, errorType,
 						source, content, promotion));
@@ -194,7 +196,7 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 				LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() +
 						"Erro :" + e.getMessage());
 				Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), e));
-				bus.post(new FinishEvent.Error("", media, 6,
+				bus.post(new FinishEvent.Error("", media, FinishEvent.GENERIC_ERROR_ON_PLAY_WEB,
 						source, content, promotion));
 			}
 		});
@@ -209,9 +211,9 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 			@Override
 			public void onGenericError(Response<DownloadBean> response) {
 				// The download flow uses -1 for generic failures, unlike the play flows.
-				int errorType = -1;
-				if (401 == response.code()) {
-					errorType = 0;
+				int errorType = FinishEvent.GENERIC_ERROR_ON_DOWNLOAD;
+				if (HttpCons.HTTP_STATUS_UNAUTHORIZED == response.code()) {
+					errorType = FinishEvent.REDIRECT_TO_SUBSCRIPTION;
 				}
 				bus.post(new FinishEvent.Error("", media, errorType,
 						source, content, promotion));
@@ -244,7 +246,7 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 				LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() +
 						"Erro :" + e.getMessage());
 				Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), e));
-				bus.post(new FinishEvent.Error("", media, -1,
+				bus.post(new FinishEvent.Error("", media, FinishEvent.GENERIC_ERROR_ON_DOWNLOAD,
 						source, content, promotion));
 			}
 		});
@@ -343,7 +345,7 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 		try {
 			mediaPath = getInstallUri(media);
 		} catch (DirectoryNotMountedException | PathNotFoundException ignored) {
-			bus.post(new FinishEvent.Error(media.id, media, 3
+			bus.post(new FinishEvent.Error(media.id, media, FinishEvent.FILE_NOT_FOUND
 					, source, content, promotion));
 		}
 		return mediaPath;
@@ -396,19 +398,19 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 		// The media is rebuilt from the payload given at enqueue time, not from the id.
 		MediaBean media = MediaBean.fromJson(arguments);
 		// Maps the downloader error code to the error type carried by the event
-		int errorType = -1;
+		int errorType = FinishEvent.GENERIC_ERROR_ON_DOWNLOAD;
 		// Unauthorized maps to 0 only for users who are not subscribed; subscribed users fall
 		// through to the other checks and can end at -1.
 		if (downloadRepository.isUnauthorizedError(errorCode) && !userRepository.isSubscribed()) {
-			errorType = 0;
+			errorType = FinishEvent.REDIRECT_TO_SUBSCRIPTION;
 		} else if (downloadRepository.isFileAlreadyExistError(errorCode)) {
-			errorType = 2;
+			errorType = FinishEvent.FILE_ALREADY_EXISTS;
 		} else if (downloadRepository.isFileNotFoundError(errorCode)) {
-			errorType = 3;
+			errorType = FinishEvent.FILE_NOT_FOUND;
 		} else if (downloadRepository.isInsufficientSpaceError(errorCode)) {
-			errorType = 4;
+			errorType = FinishEvent.INSUFFICIENT_SPACE;
 		} else if (downloadRepository.isPermissionError(errorCode)) {
-			errorType = 5;
+			errorType = FinishEvent.INSUFFICIENT_PERMISSION;
 		}
 		bus.post(new FinishEvent.Error(eventId, media, errorType, source, content, promotion));
 	}
@@ -519,8 +521,8 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 
 	public boolean willShowWaitingForWiFi(int errorCode) {
 		// Waits for Wi-Fi only on codes 2002 or 2003 while Wi-Fi is off.
-		return (2003 == errorCode
-				|| 2002 == errorCode)
+		return (DownloadInfoReasonConstants.PAUSED_QUEUED_FOR_WIFI == errorCode
+				|| DownloadInfoReasonConstants.PAUSED_WAITING_FOR_NETWORK == errorCode)
 				&& !isInWiFi();
 	}
 
@@ -548,9 +550,9 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 			@Override
 			public void onGenericError(Response<DownloadBean> response) {
 				// Generic video failures report 8, but transport failures below report 6.
-				int errorType = 8;
-				if (401 == response.code()) {
-					errorType = 0;
+				int errorType = FinishEvent.GENERIC_ERROR_ON_PLAY_VIDEO;
+				if (HttpCons.HTTP_STATUS_UNAUTHORIZED == response.code()) {
+					errorType = FinishEvent.REDIRECT_TO_SUBSCRIPTION;
 				}
 				bus.post(new FinishEvent.Error("", media, errorType,
 						source, content, promotion));
@@ -578,6 +580,6 @@ public class MediaDownloadService implements DownloadStatusCallback, DownloadSer
 	}
 
 	public boolean willShowWaitingToRetry(int errorCode) {
-		return 2001 == errorCode;
+		return DownloadInfoReasonConstants.PAUSED_WAITING_TO_RETRY == errorCode;
 	}
 }

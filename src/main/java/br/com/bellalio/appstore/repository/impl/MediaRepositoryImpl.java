@@ -26,6 +26,7 @@ import br.com.bellalio.appstore.model.VersionControlHeaders;
 import br.com.bellalio.appstore.presenter.VersionControlHeadersEvent;
 import br.com.bellalio.appstore.repository.MediaRepository;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitFacade;
 import br.com.bellalio.appstore.updateNotification.model.MediaDTO;
 import br.com.bellalio.appstore.util.BusProvider;
@@ -224,7 +225,7 @@ public class MediaRepositoryImpl implements MediaRepository {
             @Override
             public void onGenericError(Response<MediaResponseBean> response) {
                 // -1001 signals that there was no connection
-                if (response.code() == -1001) {
+                if (response.code() == HttpCons.HTTP_CONECTION_OUT) {
                     BusProvider.getInstance().post(new LoadMediaNoConnectionErrorEvent());
                 } else {
                     BusProvider.getInstance().post(new LoadMediaErrorEvent());
@@ -311,7 +312,7 @@ public class MediaRepositoryImpl implements MediaRepository {
 
             // Status 1 is the pending state counted here; the same value marks media whose file is
             // already downloaded in InsertAllMediasTask.
-            int pendingTasks = countAllMediasWithStatus(medias, 1);
+            int pendingTasks = countAllMediasWithStatus(medias, MediaBean.MEDIA_STATUS_DOWNLOADED);
             int updates = countAllMediasWithUpdate(medias);
 
             CountPendingMediaEvent event = new CountPendingMediaEvent(pendingTasks, updates);
@@ -446,9 +447,9 @@ public class MediaRepositoryImpl implements MediaRepository {
                 // A downloaded file wins over an installed app: such media get status 1 even if
                 // they are installed too.
                 if (DownloadUtil.fileExists(AppStoreApplication.getInstance(), bean.getNameWithVersion())) {
-                    bean.setStatus(1);
+                    bean.setStatus(MediaBean.MEDIA_STATUS_DOWNLOADED);
                 } else if (bean.isInstalled) {
-                    bean.setStatus(2);
+                    bean.setStatus(MediaBean.MEDIA_STATUS_INSTALLED);
                 }
 
                 // Media left with status 0 or below are skipped and never written, so they do not

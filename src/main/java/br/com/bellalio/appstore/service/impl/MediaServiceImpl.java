@@ -15,6 +15,7 @@ import br.com.bellalio.appstore.model.MediaResponseBean;
 import br.com.bellalio.appstore.repository.MediaRepository;
 import br.com.bellalio.appstore.service.MediaService;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitFacade;
 import br.com.bellalio.appstore.util.BusProvider;
 
@@ -68,18 +69,18 @@ public class MediaServiceImpl implements MediaService {
     public void insertDownloadingMedia(MediaBean bean) {
         // Status 0 marks a download in progress; 1 and 2 are set later as downloaded and
         // installed.
-        bean.setStatus(0);
+        bean.setStatus(MediaBean.MEDIA_STATUS_DOWNLOADING);
         mMediaRepository.persistMedia(bean);
     }
 
     @Override
     public void updateMediaToDownloaded(String mediaId) {
-        mMediaRepository.updateStatus(mediaId, 1);
+        mMediaRepository.updateStatus(mediaId, MediaBean.MEDIA_STATUS_DOWNLOADED);
     }
 
     @Override
     public void updateMediaToInstalled(String mediaId) {
-        mMediaRepository.updateStatus(mediaId, 2);
+        mMediaRepository.updateStatus(mediaId, MediaBean.MEDIA_STATUS_INSTALLED);
     }
 
     @Override
@@ -243,7 +244,7 @@ public class MediaServiceImpl implements MediaService {
             @Override
             public void onGenericError(Response<MediaResponseBean> response) {
                 // -1001 signals a connection error
-                if (response != null && response.code() == -1001) {
+                if (response != null && response.code() == HttpCons.HTTP_CONECTION_OUT) {
                     mediaCallback.onConnectionError();
                 } else {
                     mediaCallback.onGenericError();
@@ -276,8 +277,8 @@ public class MediaServiceImpl implements MediaService {
 
             // Repository reads run on a background thread, and the map is posted from the main
             // thread in onPostExecute.
-            List<MediaBean> downloadedMediaList = mMediaRepository.getMediaWithStatus(1);
-            List<MediaBean> persistedInstalledMediaList = mMediaRepository.getMediaWithStatus(2);
+            List<MediaBean> downloadedMediaList = mMediaRepository.getMediaWithStatus(MediaBean.MEDIA_STATUS_DOWNLOADED);
+            List<MediaBean> persistedInstalledMediaList = mMediaRepository.getMediaWithStatus(MediaBean.MEDIA_STATUS_INSTALLED);
 
             fillMediaLists(downloadedMediaList, notInstalledMediaList, persistedInstalledMediaList, installedMediaList);
 
@@ -294,7 +295,7 @@ public class MediaServiceImpl implements MediaService {
             for (MediaBean media : downloadedMediaList) {
                 // A downloaded media found installed is promoted to status 2.
                 if (mMediaRepository.isMediaInstalled(media)) {
-                    mMediaRepository.updateStatus(media, 2);
+                    mMediaRepository.updateStatus(media, MediaBean.MEDIA_STATUS_INSTALLED);
                     installedMediaList.add(media);
                 } else {
                     notInstalledMediaList.add(media);
@@ -352,7 +353,7 @@ public class MediaServiceImpl implements MediaService {
             // A bean without an id means no stored media matches the package, so nothing is
             // updated.
             if (mediaBean.id != null) {
-                mMediaRepository.updateStatus(mediaBean, 2);
+                mMediaRepository.updateStatus(mediaBean, MediaBean.MEDIA_STATUS_INSTALLED);
             }
             return null;
         }
@@ -449,8 +450,7 @@ public class MediaServiceImpl implements MediaService {
 
             @Override
             public void onGenericError(Response<MediaResponseBean> response) {
-                // No comment here, since the same -1001 check appears above as a connection error.
-                if (response != null && response.code() == -1001) {
+                if (response != null && response.code() == HttpCons.HTTP_CONECTION_OUT) {
                     BusProvider.getInstance().post(new LoadMyAppsMediaNoConnectionErrorEvent());
                 } else {
                     BusProvider.getInstance().post(new LoadMyAppsMediaGenericErrorEvent());
@@ -490,7 +490,7 @@ public class MediaServiceImpl implements MediaService {
 
             @Override
             public void onGenericError(Response<MediaResponseBean> response) {
-                if (response != null && response.code() == -1001) {
+                if (response != null && response.code() == HttpCons.HTTP_CONECTION_OUT) {
                     BusProvider.getInstance().post(new LoadMyAppsMediaNoConnectionErrorEvent());
                 } else {
                     BusProvider.getInstance().post(new LoadMyAppsMediaGenericErrorEvent());

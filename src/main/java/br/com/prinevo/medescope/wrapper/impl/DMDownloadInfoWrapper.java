@@ -2,6 +2,7 @@ package br.com.prinevo.medescope.wrapper.impl;
 
 import android.app.DownloadManager;
 
+import br.com.prinevo.medescope.constant.DownloadInfoReasonConstants;
 import br.com.prinevo.medescope.wrapper.DownloadInfoWrapper;
 
 /**
@@ -28,31 +29,31 @@ public class DMDownloadInfoWrapper implements
 		// ERROR_CANNOT_RESUME and ERROR_UNKNOWN share 3008.
 		switch (dmReason) {
 		case DownloadManager.ERROR_CANNOT_RESUME:
-			return 3008;
+			return DownloadInfoReasonConstants.ERROR_UNKNOWN;
 		case DownloadManager.ERROR_DEVICE_NOT_FOUND:
-			return 3007;
+			return DownloadInfoReasonConstants.ERROR_DEVICE_NOT_FOUND;
 		case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
-			return 3009;
+			return DownloadInfoReasonConstants.ERROR_FILE_ALREADY_EXISTS;
 		case DownloadManager.ERROR_FILE_ERROR:
-			return 3001;
+			return DownloadInfoReasonConstants.ERROR_FILE_ERROR;
 		case DownloadManager.ERROR_HTTP_DATA_ERROR:
-			return 3004;
+			return DownloadInfoReasonConstants.ERROR_HTTP_DATA_ERROR;
 		case DownloadManager.ERROR_INSUFFICIENT_SPACE:
-			return 3006;
+			return DownloadInfoReasonConstants.ERROR_INSUFFICIENT_SPACE;
 		case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
-			return 3005;
+			return DownloadInfoReasonConstants.ERROR_TOO_MANY_REDIRECTS;
 		case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
-			return 3002;
+			return DownloadInfoReasonConstants.ERROR_UNHANDLED_HTTP_CODE;
 		case DownloadManager.ERROR_UNKNOWN:
-			return 3008;
+			return DownloadInfoReasonConstants.ERROR_UNKNOWN;
 		case DownloadManager.PAUSED_QUEUED_FOR_WIFI:
-			return 2003;
+			return DownloadInfoReasonConstants.PAUSED_QUEUED_FOR_WIFI;
 		case DownloadManager.PAUSED_WAITING_FOR_NETWORK:
-			return 2002;
+			return DownloadInfoReasonConstants.PAUSED_WAITING_FOR_NETWORK;
 		case DownloadManager.PAUSED_WAITING_TO_RETRY:
-			return 2001;
+			return DownloadInfoReasonConstants.PAUSED_WAITING_TO_RETRY;
 		case DownloadManager.PAUSED_UNKNOWN:
-			return 2004;
+			return DownloadInfoReasonConstants.PAUSED_UNKNOWN;
 
 		// Any reason not listed, such as a raw HTTP status code, is returned as is.
 		default:
