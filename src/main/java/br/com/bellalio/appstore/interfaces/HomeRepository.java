@@ -11,7 +11,7 @@ public interface HomeRepository {
 
     boolean saveHome(HomeBean homeBean);
 
-    boolean isHomeValid(String homeId);
+    boolean isHomeValid(String json);
 
     HomeBean recoverHome();
 

@@ -171,14 +171,14 @@ public class CharacterBean implements Serializable {
      * True only for a non-null background that still has characters after trimming; "  " counts as
      * invalid.
      */
-    public boolean isValidvalidBackground() {
+    public boolean isValidBackground() {
         return getBackground() != null && !getBackground().trim().isEmpty();
     }
 
     /**
      * Same rule as the background check, applied to avatar.
      */
-    public boolean isValidvalidAvatar() {
+    public boolean isValidAvatar() {
         return getAvatar() != null && !getAvatar().trim().isEmpty();
     }
 }

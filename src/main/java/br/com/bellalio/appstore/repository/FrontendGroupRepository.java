@@ -5,7 +5,7 @@ package br.com.bellalio.appstore.repository;
  */
 public interface FrontendGroupRepository {
 
-    String getPriceFormatted(String price, String moneyFormat);
+    String getPriceFormatted(String currencySymbol, String priceValue);
 
     void persistSelectedId(String selectedTypeId);
 

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface MediaRepository {
 
-    void loadMedia(String json);
+    void loadMedia(String mediaId);
 
-    void loadFromTheWorld(String json);
+    void loadFromTheWorld(String mediaId);
 
     void persistMedia(MediaBean media);
 
@@ -25,11 +25,11 @@ public interface MediaRepository {
 
     MediaBean getByPackage(String packageName);
 
-    void delete(String packageName);
+    void delete(String mediaId);
 
     void updateStatus(MediaBean media, Integer status);
 
-    void updateStatus(String packageName, Integer status);
+    void updateStatus(String mediaId, Integer status);
 
     boolean isFileSmall(MediaBean mediaBean);
 

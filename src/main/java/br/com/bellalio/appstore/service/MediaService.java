@@ -13,7 +13,7 @@ import java.util.List;
 public interface MediaService {
     MediaBean getMediaByPackage(String packageName);
 
-    void loadMedia(String mediaUrl);
+    void loadMedia(String mediaId);
 
     void getRemoteDatabase();
 
@@ -38,13 +38,13 @@ public interface MediaService {
 
     void insertDownloadingMedia(MediaBean media);
 
-    void deleteMedia(String packageName);
+    void deleteMedia(String mediaId);
 
     void updateMediaToInstalledByPackage(String packageName);
 
     void updateLocalDataSource(ArrayList<MediaBean> mediaList);
 
-    void deleteMediaOnUninstalledByPackage(String id);
+    void deleteMediaOnUninstalledByPackage(String packageName);
 
     void countNumberOfPendingMedia();
 

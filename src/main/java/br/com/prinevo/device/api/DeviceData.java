@@ -32,7 +32,7 @@ public class DeviceData {
     public static String getDeviceId(Context context) {
         // The parts are joined in a fixed order and then hashed, so changing the order or any part
         // changes every device id. Parts that are unavailable add "", and only change the input.
-        return encrypt(DeviceData.getImeiBeforeAndroidM(context) +
+        return sha1Hex(DeviceData.getImeiBeforeAndroidM(context) +
                 DeviceData.getAndroidId(context)
                 + DeviceData.getPseudoUniqueId()
                 + DeviceData.getMACWifiService(context));
@@ -48,7 +48,7 @@ public class DeviceData {
             id = "";
         }
 
-        return encrypt(DeviceData.getImeiBeforeAndroidM(context) + id + DeviceData.getPseudoUniqueId()
+        return sha1Hex(DeviceData.getImeiBeforeAndroidM(context) + id + DeviceData.getPseudoUniqueId()
                 + DeviceData.getMACWifiService(context));
     }
 
@@ -222,13 +222,13 @@ public class DeviceData {
      * Returns the SHA-1 of the input as 40 lowercase hex characters. If the digest fails, the
      * input is returned unhashed.
      */
-    private static String encrypt(String hashme) {
-        String result = hashme;
+    private static String sha1Hex(String value) {
+        String result = value;
 
         try {
             final MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
             // getBytes uses the platform default charset, so the hash depends on it.
-            messageDigest.update(hashme.getBytes());
+            messageDigest.update(value.getBytes());
             final byte[] resultByte = messageDigest.digest();
             final StringBuilder sb = new StringBuilder();
 

@@ -76,21 +76,21 @@ public interface WebServiceApi {
 
     String getUrlMyAppsListPackage();
 
-    String getUrlDownload(String idConteudo);
+    String getUrlDownload(String mediaId);
 
-    String getUrlDownload(String idConteudo, String idDestinatario);
+    String getUrlDownload(String mediaId, String idFacebook);
 
     /**
      * The long overloads append device and version filters so the server can pick a build suited
      * to the device.
      */
-    String getUrlDownload(String idContent, String filter, String version, String deviceName, String deviceVersion, String destination);
+    String getUrlDownload(String mediaId, String source, String premiumType, String paymentMethod, String paidBy, String referrer);
 
-    String getUrlFreeDownload(String idConteudo);
+    String getUrlFreeDownload(String mediaId);
 
-    String getUrlFreeDownload(String idContent, String filter, String version, String deviceName, String deviceVersion, String idDestinatario);
+    String getUrlFreeDownload(String mediaId, String source, String premiumType, String paymentMethod, String paidBy, String referrer);
 
-    String getUrlDownload(String idConteudo, String filter, String version, String deviceName, String deviceVersion, String idDestinatario, String versionCode);
+    String getUrlDownload(String mediaId, String idFacebook, String source, String premiumType, String paymentMethod, String paidBy, String referrer);
 
     String getUrlSubscription(String plan_id);
 

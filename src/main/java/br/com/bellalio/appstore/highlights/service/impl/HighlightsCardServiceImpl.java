@@ -76,10 +76,10 @@ public class HighlightsCardServiceImpl implements HighlightsCardService {
                 if (response.isSuccessful() && Utils.isValidResponse(response)) {
                     MediaResponseBean bean = response.body();
                     bean.initMediaBeanMetadata();
-                    LoadMediaHighlightsSuccess response1 =
+                    LoadMediaHighlightsSuccess success =
                             new LoadMediaHighlightsSuccess(bean.mediaList);
-                    response1.descriptor = description;
-                    BusProvider.getInstance().post(response1);
+                    success.descriptor = description;
+                    BusProvider.getInstance().post(success);
                 } else {
                     onGenericError(response);
                 }
