@@ -193,7 +193,7 @@ public class HighLightsLoader {
                 CategoryBean categoryBean = new CategoryBean(buttonEvent, titleCategoria);
 
                 if(mActivity.get() != null) {
-                    MediaListActivity.start((Activity) mActivity.get(), categoryBean);
+                    MediaListActivity.start(mActivity.get(), categoryBean);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class HighLightsLoader {
                 CategoryBean categoryBean = new CategoryBean(buttonEvent, titleCategoria);
 
                 if(mActivity.get() != null) {
-                    MediaListActivity.start((Activity) mActivity.get(), categoryBean);
+                    MediaListActivity.start(mActivity.get(), categoryBean);
                 }
             }
         });

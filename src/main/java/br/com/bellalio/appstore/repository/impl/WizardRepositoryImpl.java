@@ -24,7 +24,7 @@ public class WizardRepositoryImpl implements WizardRepository {
         if (wizardBeanMap != null) {
             WizardBean wizard = wizardBeanMap.get(idWizard);
             if (wizard != null && wizard.getFields() != null && wizard.getFields().containsKey(fieldName)) {
-                return (String) wizard.getFields().get(fieldName);
+                return wizard.getFields().get(fieldName);
             }
         }
         // Used when no server wizard or no field of that name exists.

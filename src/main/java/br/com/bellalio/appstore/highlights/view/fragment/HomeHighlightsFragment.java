@@ -12,7 +12,6 @@ import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.fragment.api.AppFragment;
 import br.com.bellalio.appstore.fragment.api.BaseFragment;
-import br.com.bellalio.appstore.highlights.model.Frame;
 import br.com.bellalio.appstore.highlights.model.HighlightBannerDTO;
 import br.com.bellalio.appstore.highlights.model.SectionHighlights;
 import br.com.bellalio.appstore.highlights.presenter.HighlightsPresenter;
@@ -261,7 +260,7 @@ public class HomeHighlightsFragment extends BaseFragment implements HighlightsVi
                 continue;
             }
             // Only the first frame's medias are used; later frames of a section are ignored here.
-            List<MediaBean> sectionMedias = ((Frame) sectionHighlights.getFrames().get(0)).getMedias();
+            List<MediaBean> sectionMedias = sectionHighlights.getFrames().get(0).getMedias();
             // Type 12 is rendered even with no medias; every other type needs at least one media
             // in its first frame, otherwise the section is skipped.
             if (sectionMedias != null && !sectionMedias.isEmpty() || sectionHighlights.getType() == 12) {
