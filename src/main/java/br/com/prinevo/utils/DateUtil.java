@@ -37,7 +37,7 @@ public class DateUtil {
     }
 
     public static String getMonthDate(long dateInMillis, boolean isUpercase) {
-        String month = (String) DateFormat.format("MM", dateInMillis);
+        String month = (String) DateFormat.format(FORMAT_MM, dateInMillis);
         return isUpercase ? months[Integer.parseInt(month) - 1].toUpperCase() :
                 months[Integer.parseInt(month) - 1];
     }

@@ -25,6 +25,7 @@ import br.com.bellalio.appstore.authetication.service.AuthService;
 import br.com.bellalio.appstore.authetication.service.impl.AuthServiceImpl;
 import br.com.bellalio.appstore.authetication.view.impl.AuthWebViewActivity;
 import br.com.bellalio.appstore.authetication.view.impl.SignInSmsActivity;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.customviews.dialog.LabradorDialog;
 import br.com.bellalio.appstore.exception.AppStoreException;
 import br.com.bellalio.appstore.firebase.FirebaseUtils;
@@ -38,6 +39,7 @@ import br.com.bellalio.appstore.model.FrontendBean;
 import br.com.bellalio.appstore.model.HomeBean;
 import br.com.bellalio.appstore.model.UserBean;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.home.HomeAsynRetrofitFacade;
 import br.com.prinevo.utils.NetworkUtil;
 import br.com.bellalio.im.alive.ImAlive;
@@ -160,7 +162,7 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
                     this,
                     authWebViewUrl,
                     getResources().getString(R.string.appstore_auth_web_view_title),
-                    3302
+                    AuthWebViewActivity.REQUEST_CODE
             );
         } else {
             // Requests may start before MyTask delivers system data, so mSystemData can still be
@@ -233,7 +235,7 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
 
                     // 200 is this flow's own success code, checked by callers against
                     // REQUEST_CODE.
-                    setResult(200);
+                    setResult(ResultCodes.SUCCESS);
                     finish();
                 } else {
                     this.onGenericError(response);
@@ -247,14 +249,14 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
 
                     // Any non-401 code ends the flow with 500; only 401 can lead into the SMS
                     // challenge.
-                    if (response.code() != 401) {
+                    if (response.code() != HttpCons.HTTP_STATUS_UNAUTHORIZED) {
                         Toast.makeText(
                                 AuthActivity.this,
                                 getString(R.string.appstore_toast_default_authenticationError),
                                 Toast.LENGTH_SHORT
                         ).show();
 
-                        setResult(500);
+                        setResult(ResultCodes.GENERIC_ERROR);
                         finish();
 
                         return;
@@ -262,13 +264,13 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
 
                     // A 401 without a challenge header ends the flow with 500.
                     if (response == null || TextUtils.isEmpty(response.headers().get(getString(R.string.header_x_mip_challenge)))) {
-                        setResult(500);
+                        setResult(ResultCodes.GENERIC_ERROR);
                         finish();
                         return;
                     }
 
                     if (!mFollowChallengeUrl) {
-                        setResult(401);
+                        setResult(ResultCodes.UNAUTHORIZED);
                         finish();
                     } else {
                         tempChallengeUrl = response.headers().get(getString(R.string.header_x_mip_challenge));
@@ -282,7 +284,7 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
                 // Transport failures are logged and end the flow with 500.
                 LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + t.getMessage());
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
-                setResult(500);
+                setResult(ResultCodes.GENERIC_ERROR);
                 finish();
             }
 
@@ -309,7 +311,7 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
             public void onFailure(Call<HomeBean> call, Throwable t) {
                 LogUtil.error(TAG, "Erro ao executar chamada na url: " + call.request().url() + "Erro :" + t.getMessage());
                 Crashlytics.logException(new AppStoreException("Erro ao executar chamada na url: " + call.request().url(), t));
-                setResult(500);
+                setResult(ResultCodes.GENERIC_ERROR);
                 finish();
             }
 
@@ -412,8 +414,8 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 3001 is the result of the SMS sign-in screen; 3302 is the web view started in onCreate.
-        if (requestCode == 3001) {
-            if (resultCode == 200) {
+        if (requestCode == SignInSmsActivity.REQUEST_CODE) {
+            if (resultCode == ResultCodes.SUCCESS) {
                 // With a 200 result the headers are read from the returned intent; a null intent
                 // gives an empty map, which still takes the header branch.
                 HashMap<String, String> map = getSpecificHeaders(data);
@@ -423,11 +425,11 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
 
                 contentRequest(map, true);
             } else {
-                setResult(500);
+                setResult(ResultCodes.GENERIC_ERROR);
                 finish();
             }
-        } else if (requestCode == 3302) {
-            if (resultCode == 200) {
+        } else if (requestCode == AuthWebViewActivity.REQUEST_CODE) {
+            if (resultCode == ResultCodes.SUCCESS) {
                 // After the web view, retries the plain private-home request without the PIN flow.
                 contentRequest(null, false);
             } else {
@@ -526,7 +528,7 @@ public class AuthActivity extends Activity implements OnSystemDataIsDone {
                 .positiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setResult(500);
+                        setResult(ResultCodes.GENERIC_ERROR);
                         finish();
                     }
                 })

@@ -9,6 +9,7 @@ import br.com.prinevo.utils.DialogUtil;
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.model.MessageBean;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.util.CrashReportFacade;
 
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class DialogErrorHandler {
 
         // A null response fails this test and reaches the else branch, where response.errorBody()
         // throws; the catch logs it and the generic message stays.
-        if(response != null && response.code() == -1001) {
+        if(response != null && response.code() == HttpCons.HTTP_CONECTION_OUT) {
             message = mActivity.getString(R.string.appstore_creditCard_dialogNoConnection);
         } else {
             message = mActivity.getString(R.string.appstore_creditCard_dialogGenericError);

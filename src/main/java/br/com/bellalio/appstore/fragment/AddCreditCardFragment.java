@@ -22,6 +22,8 @@ import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.activity.CardVerificationValueActivity;
 import br.com.bellalio.appstore.constants.Constants;
+import br.com.bellalio.appstore.constants.RequestCode;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.credcard.DialogErrorHandler;
 import br.com.bellalio.appstore.credcard.ErrorHandlerClickListener;
 import br.com.bellalio.appstore.credcard.FilterCreditCard;
@@ -355,7 +357,7 @@ public class AddCreditCardFragment extends BaseFragment implements TextWatcher {
                     Intent it = new Intent(getActivity(), CardVerificationValueActivity.class);
                     it.putExtra("creditCardBean", mLastCreditCard);
                     // Request code 1987 ties this launch to the check in onActivityResult.
-                    startActivityForResult(it, 1987);
+                    startActivityForResult(it, RequestCode.CARD_VERIFICATION_VALUE);
 
                 } catch (JSONException e) {
                     LogUtil.error(TAG, "Erro ao parsear os dados", e);
@@ -377,16 +379,16 @@ public class AddCreditCardFragment extends BaseFragment implements TextWatcher {
 
         // Results 200 and 500 from the verification screen are passed to the host activity, which
         // then finishes. Any other result code leaves this screen open.
-        if (requestCode == 1987) {
+        if (requestCode == RequestCode.CARD_VERIFICATION_VALUE) {
 
-            if (resultCode == 200) {
+            if (resultCode == ResultCodes.SUCCESS) {
                 mActivity.setResult(3541);
-                mActivity.setResult(200);
+                mActivity.setResult(ResultCodes.SUCCESS);
                 mActivity.finish();
             }
 
-            else if (resultCode == 500) {
-                mActivity.setResult(500);
+            else if (resultCode == ResultCodes.GENERIC_ERROR) {
+                mActivity.setResult(ResultCodes.GENERIC_ERROR);
                 mActivity.finish();
             }
         }

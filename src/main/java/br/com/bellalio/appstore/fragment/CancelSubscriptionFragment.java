@@ -17,6 +17,7 @@ import br.com.prinevo.utils.DialogUtil;
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.customviews.dialog.LabradorDialog;
 import br.com.bellalio.appstore.exception.AppStoreException;
 import br.com.bellalio.appstore.fragment.api.BaseFragment;
@@ -184,7 +185,7 @@ public class CancelSubscriptionFragment extends BaseFragment {
                                 .logEvent("USER_CANCEL_SUBSCRIPTION");
 
                         // Seta o código 1111 de resposta.
-                        mActivity.setResult(1111);
+                        mActivity.setResult(ResultCodes.FINISH_MY_ACCOUNT);
                         mActivity.finish();
                     }
                 }

@@ -24,6 +24,7 @@ import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.constants.Constants;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.credcard.DialogErrorHandler;
 import br.com.bellalio.appstore.credcard.ErrorHandlerClickListener;
 import br.com.bellalio.appstore.fragment.api.BaseFragment;
@@ -178,7 +179,7 @@ public class CardVerificationValueFragment extends BaseFragment implements TextW
             LogUtil.error(TAG, "There is no CreditCard Payment for this Frontend");
             // Without a credit-card payment method the screen cannot work, so the activity closes
             // with result 500. The rest of this method still runs.
-            mActivity.setResult(500);
+            mActivity.setResult(ResultCodes.GENERIC_ERROR);
             mActivity.finish();
         }
     }
@@ -235,7 +236,7 @@ public class CardVerificationValueFragment extends BaseFragment implements TextW
                 returnIntent.putExtra(EXTRA_RESULT_CVV, mCreditCardBean);
                 // 200 together with EXTRA_RESULT_CVV tells the caller that the card was confirmed.
                 // The extra holds the original card bean, not the CVV.
-                mActivity.setResult(200, returnIntent);
+                mActivity.setResult(ResultCodes.SUCCESS, returnIntent);
 
                 mActivity.finish();
             } else {

@@ -24,6 +24,7 @@ import br.com.bellalio.appstore.model.CategoryBean;
 import br.com.bellalio.appstore.model.CategoryResponseBean;
 import br.com.bellalio.appstore.presenter.HomeAnalyticsPresenter;
 import br.com.bellalio.appstore.service.retrofit.CacheCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.category.CategoryAsyncCachedRetrofitFacade;
 
 import com.crashlytics.android.Crashlytics;
@@ -196,7 +197,7 @@ public class CategoryListFragment extends BaseFragment {
 				// an already drawn list.
 				if (mList == null || mList.isEmpty()) {
 					// -1001 signals a missing connection
-					if (response.code() == -1001) {
+					if (response.code() == HttpCons.HTTP_CONECTION_OUT) {
 						mAppFragment.showNoConnectioError();
 					} else {
 						mAppFragment.showGenericError();

@@ -17,6 +17,7 @@ import br.com.bellalio.appstore.fragment.api.OnFragmentInteractionListener;
 import br.com.bellalio.appstore.model.HighLightJsonLoader;
 import br.com.bellalio.appstore.presenter.HomeAnalyticsPresenter;
 import br.com.bellalio.appstore.service.retrofit.CacheCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.highlights.HighLightJsonLoaderAsyncRetrofitCacheFacade;
 import br.com.bellalio.appstore.util.CrashReportFacade;
 import br.com.bellalio.appstore.util.HighLightsLoader;
@@ -218,7 +219,7 @@ public class EssentialsFragment extends BaseFragment{
 
                 // Code -1001 marks a lost connection and gets its own message; every other code
                 // gets the generic error.
-                if(response != null && response.code() == -1001){
+                if(response != null && response.code() == HttpCons.HTTP_CONECTION_OUT){
                     mScrollView.removeAllViews();
                     mAppFragment.showNoConnectioError();
                 }else{

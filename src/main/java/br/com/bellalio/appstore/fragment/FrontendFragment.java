@@ -15,6 +15,7 @@ import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.activity.HomeActivity;
 import br.com.bellalio.appstore.activity.SplashActivity;
+import br.com.bellalio.appstore.constants.RequestCode;
 import br.com.bellalio.appstore.fragment.api.BaseFragment;
 import br.com.bellalio.appstore.interfaces.frontendSelection.FrontendSelectionFragmentView;
 import br.com.bellalio.appstore.mediadetails.activity.MediaDetailsActivity;
@@ -259,14 +260,14 @@ public class FrontendFragment extends BaseFragment implements FrontendSelectionF
         intent.putExtra("extraMedia", media);
         // Started through the activity, so the result for request code 635 is delivered to the
         // activity, not to this fragment.
-        getActivity().startActivityForResult(intent, 635);
+        getActivity().startActivityForResult(intent, RequestCode.FRONTEND_SELECTION_MEDIA_CLICK);
     }
 
     @Override
     public void openHome() {
         Intent intent = new Intent(getActivity(), HomeActivity.class);
         // Same as above: request code 6784 reaches the hosting activity's result handler.
-        getActivity().startActivityForResult(intent, 6784);
+        getActivity().startActivityForResult(intent, RequestCode.FRONTEND_SELECTION_BUTTON_CLICK);
     }
 
     /**

@@ -16,6 +16,7 @@ import br.com.bellalio.appstore.presenter.HomeAnalyticsPresenter;
 import br.com.bellalio.appstore.presenter.IAppsListPresenter;
 import br.com.bellalio.appstore.service.retrofit.CacheCallback;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitCacheFacade;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitFacade;
 import br.com.bellalio.appstore.view.AppsListView;
@@ -153,7 +154,7 @@ public class MediaListCardFragment extends BaseFragment implements IAppsListPres
                 // Errors only replace the screen when nothing is shown yet; if cached items are
                 // already on screen they stay there and the error is ignored.
                 if (mView.getAppList() == null || mView.getAppList().isEmpty()) {
-                    if (response.code() == -1001) {
+                    if (response.code() == HttpCons.HTTP_CONECTION_OUT) {
                         mView.showNoConnectionErrorOrHideLoading();
                     } else {
                         mView.showGenericErrorOrHideLoading();

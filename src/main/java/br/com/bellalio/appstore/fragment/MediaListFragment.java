@@ -26,6 +26,7 @@ import br.com.bellalio.appstore.model.HighLightJsonLoader;
 import br.com.bellalio.appstore.model.MediaBean;
 import br.com.bellalio.appstore.model.MediaResponseBean;
 import br.com.bellalio.appstore.service.retrofit.CacheCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitCacheFacade;
 import br.com.bellalio.appstore.service.retrofit.media.MediaSyncRetrofitFacade;
 import br.com.bellalio.appstore.util.HighLightsLoader;
@@ -208,7 +209,7 @@ public class MediaListFragment extends BaseFragment {
                 if (mList == null || mList.isEmpty()) {
                     // A -1001 code is taken as a no-connection error; any other failed code gets
                     // the generic error.
-                    if (response.code() == -1001) {
+                    if (response.code() == HttpCons.HTTP_CONECTION_OUT) {
                         mAppFragment.showNoConnectioError();
                     } else {
                         mAppFragment.showGenericError();

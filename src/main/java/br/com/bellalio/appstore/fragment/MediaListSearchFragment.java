@@ -23,6 +23,7 @@ import br.com.bellalio.appstore.model.MediaBean;
 import br.com.bellalio.appstore.model.MediaResponseBean;
 import br.com.bellalio.appstore.service.retrofit.CacheCallback;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitCacheFacade;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitFacade;
 import br.com.bellalio.appstore.service.retrofit.media.MediaSyncRetrofitFacade;
@@ -280,7 +281,7 @@ public class MediaListSearchFragment extends  BaseFragment
 				if (mList == null || mList.isEmpty()) {
 					// Code -1001 is treated as a missing connection, and every other code as a
 					// generic error.
-					if (response.code() == -1001) {
+					if (response.code() == HttpCons.HTTP_CONECTION_OUT) {
 						mAppFragment.showNoConnectioError();
 					} else {
 						mAppFragment.showGenericError();
@@ -347,7 +348,7 @@ public class MediaListSearchFragment extends  BaseFragment
 				// replaces the screen with the error view.
 				mList =  new ArrayList<MediaBean>();
 
-				if (response.code() == -1001) {
+				if (response.code() == HttpCons.HTTP_CONECTION_OUT) {
 					mAppFragment.showNoConnectioError();
 				} else {
 					mAppFragment.showGenericError();

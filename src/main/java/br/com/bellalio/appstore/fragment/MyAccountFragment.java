@@ -23,6 +23,8 @@ import br.com.bellalio.appstore.activity.AuthActivity;
 import br.com.bellalio.appstore.activity.CancelSubscriptionActivity;
 import br.com.bellalio.appstore.activity.PaymentActivity;
 import br.com.bellalio.appstore.constants.Constants;
+import br.com.bellalio.appstore.constants.RequestCode;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.customviews.RoundedImageView;
 import br.com.bellalio.appstore.customviews.SectionTitleView;
 import br.com.bellalio.appstore.fragment.api.BaseFragment;
@@ -181,7 +183,7 @@ public class MyAccountFragment extends BaseFragment implements MyAccountView {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Subscription cancelled: close the screen
-        if (requestCode == 3544 && resultCode == 1111) {
+        if (requestCode == RequestCode.CANCEL_SUBSCRIPTION && resultCode == ResultCodes.FINISH_MY_ACCOUNT) {
             mActivity.finish();
         }
     }
@@ -374,7 +376,7 @@ public class MyAccountFragment extends BaseFragment implements MyAccountView {
                 // finished cancellation will not close this screen.
                 startActivityForResult(
                         new Intent(mActivity, CancelSubscriptionActivity.class),
-                        3544);
+                        RequestCode.CANCEL_SUBSCRIPTION);
             }
         });
 
@@ -387,7 +389,7 @@ public class MyAccountFragment extends BaseFragment implements MyAccountView {
                 intent.putExtra("sender", MyAccountFragment.class.getName());
                 // Request code 2987 is not handled in onActivityResult, so returning from the
                 // payment screen only triggers the onResume refresh.
-                startActivityForResult(intent, 2987);
+                startActivityForResult(intent, RequestCode.MY_ACCOUNT_CREDIT_CARD);
             }
         });
     }

@@ -23,6 +23,8 @@ import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.activity.AddCreditCardActivity;
 import br.com.bellalio.appstore.activity.CardVerificationValueActivity;
 import br.com.bellalio.appstore.constants.Constants;
+import br.com.bellalio.appstore.constants.RequestCode;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.credcard.ErrorHandlerClickListener;
 import br.com.bellalio.appstore.exception.AppStoreException;
 import br.com.bellalio.appstore.fragment.api.AppFragment;
@@ -31,6 +33,7 @@ import br.com.bellalio.appstore.model.CreditCardBean;
 import br.com.bellalio.appstore.model.CreditCardListResponseBean;
 import br.com.bellalio.appstore.model.HomeBean;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.paymentCreditCard.PaymentCreditCardAsyncRetrofitFacade;
 import br.com.bellalio.appstore.util.Utils;
 
@@ -111,11 +114,11 @@ public class PaymentCreditCardFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 1987: alter credit card, 3541: register credit card
-		if (requestCode == 1987 || requestCode == 3541){
+		if (requestCode == RequestCode.CARD_VERIFICATION_VALUE || requestCode == RequestCode.ADD_CREDIT_CARD){
 
 			// 200 and 500 are result codes set by the child activities, not HTTP statuses. Either
 			// one closes this screen and passes the same code up to the caller.
-			if (resultCode == 200) {
+			if (resultCode == ResultCodes.SUCCESS) {
 				if (data != null){
 					// The returned card only replaces the default card of the first subscription,
 					// and only when the user has at least one subscription.
@@ -125,11 +128,11 @@ public class PaymentCreditCardFragment extends BaseFragment {
 					}
 				}
 				
-				mActivity.setResult(200);
+				mActivity.setResult(ResultCodes.SUCCESS);
 				mActivity.finish();
 	
-			} else if (resultCode == 500){
-				mActivity.setResult(500);
+			} else if (resultCode == ResultCodes.GENERIC_ERROR){
+				mActivity.setResult(ResultCodes.GENERIC_ERROR);
 				mActivity.finish();
 			}
 		}
@@ -254,12 +257,12 @@ public class PaymentCreditCardFragment extends BaseFragment {
 
 		intent.putExtra("creditCardBean", pCreditCardBean);
 
-		startActivityForResult(intent, 1987);
+		startActivityForResult(intent, RequestCode.CARD_VERIFICATION_VALUE);
 
 	}
 
 	private void startRegisterCreditCard() {
-		startActivityForResult(new Intent(mActivity, AddCreditCardActivity.class), 3541);
+		startActivityForResult(new Intent(mActivity, AddCreditCardActivity.class), RequestCode.ADD_CREDIT_CARD);
 	}
 
 	private void drawList() {
@@ -402,7 +405,7 @@ public class PaymentCreditCardFragment extends BaseFragment {
 				progressDialog.dismiss();
 
 				// -1001: no network connection
-				if (pResponse.code() == -1001) {
+				if (pResponse.code() == HttpCons.HTTP_CONECTION_OUT) {
 					mAppFragment.showNoConnectioError();
 				} else {
 					mAppFragment.showGenericError();

@@ -7,6 +7,7 @@ import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.interfaces.about.AboutPresenter;
 import br.com.bellalio.appstore.interfaces.about.AboutView;
 import br.com.bellalio.appstore.service.AboutServiceImpl;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 
 /**
  * Presenter for the about screen; resolves strings from the application context and hands results
@@ -49,7 +50,7 @@ public class AboutPresenterImpl implements AboutPresenter{
 
         // Only HTTP 401 gets its own message; every other code, including zero or negative values,
         // falls back to the generic download error text.
-        if (code == 401) return mContext.getString(R.string.appstore_toast_default_errorCode401);
+        if (code == HttpCons.HTTP_STATUS_UNAUTHORIZED) return mContext.getString(R.string.appstore_toast_default_errorCode401);
 
         return mContext.getString(R.string.appstore_toast_default_downloadError);
     }

@@ -27,6 +27,7 @@ import br.com.bellalio.appstore.message.repository.MessageRepository;
 import br.com.bellalio.appstore.model.MediaBean;
 import br.com.bellalio.appstore.service.ConfigurationServiceImpl;
 import br.com.bellalio.appstore.service.SystemDataServiceImpl;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.util.BusProvider;
 import br.com.bellalio.appstore.wizard.service.WizardService;
 
@@ -196,10 +197,10 @@ public class SplashPresenterImpl implements SplashPresenter {
 
         switch (event.statusCode) {
             // -1001 signals a connection failure
-            case -1001:
+            case HttpCons.HTTP_CONECTION_OUT:
                 mView.showErrorDialog(messageRepository.getErrorNoInternet());
                 break;
-            case 401:
+            case HttpCons.HTTP_STATUS_UNAUTHORIZED:
                 if (mAuthService.shouldSignIn()) {
                     mView.openSignIn(event.challengeURL);
                 } else {
@@ -219,7 +220,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     public void onRequestPublicHomeError(RequestPublicErrorEvent event) {
         switch (event.statusCode) {
             // -1001 signals a connection failure
-            case -1001:
+            case HttpCons.HTTP_CONECTION_OUT:
                 mView.showErrorDialog(messageRepository.getErrorNoInternet());
                 break;
             case INTERNAL_SERVER_ERROR:

@@ -65,9 +65,9 @@ public class AppsListView extends BaseView implements IAppsListView {
                     int viewType = adapter.getItemViewType(position);
                     // view type 1 spans the whole row, everything else takes one cell
                     switch (viewType) {
-                        case 0:
+                        case AppsGridListAdapter.TYPE_MEDIA:
                             return 1;
-                        case 1:
+                        case AppsGridListAdapter.TYPE_FOOTER:
                             return 3;
                     }
                     // Unknown view types fall back to one cell, so they never break the row

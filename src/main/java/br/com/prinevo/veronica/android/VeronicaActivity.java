@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import br.com.prinevo.veronica.Veronica;
+import br.com.prinevo.veronica.model.Constants;
 import br.com.prinevo.veronica.view.DialogView;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +46,7 @@ public abstract class VeronicaActivity extends AppCompatActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Only a result with request code 9999 resumes the flow. All other activity results are
     // ignored.
-    if(requestCode == 9999) {
+    if(requestCode == Constants.REQUEST_CODE_PERMISSION_CONFIGURATION) {
       Veronica.getInstance(this).executeOnPermission(this, callback, view);
     }
   }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.activity.AuthActivity;
+import br.com.bellalio.appstore.constants.RequestCode;
 import br.com.bellalio.appstore.highlights.model.HighlightBannerDTO;
 import br.com.bellalio.appstore.model.MediaBean;
 import br.com.bellalio.appstore.pc.PcWebViewActivity;
@@ -40,7 +41,7 @@ public class HighlightBannerPC extends HighlightBaseView {
                 if (isLogged)
                     PcWebViewActivity.start(highlightBannerDTO.getActivity());
                 else
-                    AuthActivity.startActivityForResult(highlightBannerDTO.getActivity(), 2525);
+                    AuthActivity.startActivityForResult(highlightBannerDTO.getActivity(), RequestCode.WEBVIEW_PC);
             }
         });
         ImageViewTreeObserverUtil.loadImageAfterLoaded(bannerImage,

@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
+import br.com.bellalio.appstore.constants.RequestCode;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.events.CountPendingMediaEvent;
 import br.com.bellalio.appstore.events.FrontendChangeEvent;
 import br.com.bellalio.appstore.interfaces.home.HomeView;
@@ -127,9 +129,9 @@ public class HomePresenterImpl implements HomePresenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both the request code and the result code must match for the PC web view; result 1200
         // goes to splash for any request code.
-        if (requestCode == 2525 && resultCode == 200) {
+        if (requestCode == RequestCode.WEBVIEW_PC && resultCode == ResultCodes.SUCCESS) {
             mView.redirectWebViewPC();
-        } else if (resultCode == 1200) {
+        } else if (resultCode == ResultCodes.SUBSCRIPTION_EXTERNAL) {
             mView.redirectToSplash();
         }
     }

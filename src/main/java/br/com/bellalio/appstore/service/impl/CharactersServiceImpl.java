@@ -8,6 +8,7 @@ import br.com.bellalio.appstore.exception.AppStoreException;
 import br.com.bellalio.appstore.model.CategoryV2;
 import br.com.bellalio.appstore.service.CharactersService;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.character.CharacterAsyncRetrofitFacade;
 import br.com.bellalio.appstore.util.BusProvider;
 import br.com.bellalio.appstore.util.CrashReportFacade;
@@ -68,7 +69,7 @@ public class CharactersServiceImpl implements CharactersService {
             @Override
             public void onGenericError(Response<String> response) {
                 // -1001 signals a connection error
-                if (response != null && response.code() == -1001) {
+                if (response != null && response.code() == HttpCons.HTTP_CONECTION_OUT) {
                     BusProvider.getInstance().post(new LoadCharactersHttpError(idCategory));
                 } else {
                     BusProvider.getInstance().post(new LoadCharactersError(idCategory));

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import br.com.prinevo.veronica.model.Constants;
 import br.com.prinevo.veronica.repository.LocalRepository;
 import br.com.prinevo.veronica.repository.PermissionRepository;
 
@@ -77,6 +78,6 @@ public class PermissionRepositoryImpl implements PermissionRepository {
         intent.setData(uri);
         // Started for result with request code 9999, so the caller can react when the user returns
         // from settings.
-        activity.startActivityForResult(intent, 9999);
+        activity.startActivityForResult(intent, Constants.REQUEST_CODE_PERMISSION_CONFIGURATION);
     }
 }

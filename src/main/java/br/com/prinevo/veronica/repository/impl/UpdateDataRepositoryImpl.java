@@ -2,6 +2,7 @@ package br.com.prinevo.veronica.repository.impl;
 
 import android.text.TextUtils;
 
+import br.com.prinevo.veronica.model.Constants;
 import br.com.prinevo.veronica.model.UpdateData;
 import br.com.prinevo.veronica.repository.JsonConverter;
 import br.com.prinevo.veronica.repository.LocalRepository;
@@ -78,6 +79,6 @@ public class UpdateDataRepositoryImpl implements UpdateDataRepository {
 
     @Override
     public int getTryLimit() {
-        return 10;
+        return Constants.MAX_DOWNLOAD_TRY;
     }
 }

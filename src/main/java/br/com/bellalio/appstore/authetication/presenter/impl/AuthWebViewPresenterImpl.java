@@ -8,12 +8,14 @@ import android.widget.Toast;
 
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.authetication.presenter.AuthWebViewPresenter;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.customviews.dialog.LabradorDialog;
 import br.com.bellalio.appstore.interfaces.configuration.ConfigurationRepository;
 import br.com.bellalio.appstore.interfaces.frontend.FrontendService;
 import br.com.bellalio.appstore.message.model.MessageDialog;
 import br.com.bellalio.appstore.model.AuthWebBean;
 import br.com.bellalio.appstore.model.ConfigurationBean;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 
 /**
  * Presenter for the web sign-in screen: builds the sign-in URL from configuration and reads the
@@ -94,7 +96,7 @@ public class AuthWebViewPresenterImpl implements AuthWebViewPresenter {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					// Result code 500 tells the caller the sign-in ended in error.
-					activity.setResult(500);
+					activity.setResult(ResultCodes.GENERIC_ERROR);
 					activity.finish();
 				}
 
@@ -111,7 +113,7 @@ public class AuthWebViewPresenterImpl implements AuthWebViewPresenter {
 	public int getErrorStatus(int errorCode) {
 		// Error code -2 maps to -1001; every other code maps to 500.
 		if(-2 == errorCode){
-			return -1001;
+			return HttpCons.HTTP_CONECTION_OUT;
 		}
 		return 500;
 	}

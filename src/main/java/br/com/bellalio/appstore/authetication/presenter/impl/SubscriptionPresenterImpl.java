@@ -7,11 +7,14 @@ import android.view.View;
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
+import br.com.bellalio.appstore.activity.AuthActivity;
 import br.com.bellalio.appstore.authetication.presenter.SubscriptionPresenter;
 import br.com.bellalio.appstore.authetication.repository.impl.SubscriptionRepositoryHttpImpl;
 import br.com.bellalio.appstore.authetication.service.SubscriptionService;
 import br.com.bellalio.appstore.authetication.service.impl.SubscriptionServiceImpl;
 import br.com.bellalio.appstore.authetication.view.SubscriptionView;
+import br.com.bellalio.appstore.constants.RequestCode;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.events.LoadSubscriberServiceError;
 import br.com.bellalio.appstore.events.LoadSubscriberServiceSuccess;
 import br.com.bellalio.appstore.exception.AppStoreException;
@@ -25,6 +28,8 @@ import br.com.bellalio.appstore.model.FrontendTextBean;
 import br.com.bellalio.appstore.model.HomeBean;
 import br.com.bellalio.appstore.model.PaymentMethodBean;
 import br.com.bellalio.appstore.model.SubscriptionWebBean;
+import br.com.bellalio.appstore.model.UserBean;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.util.BusProvider;
 import br.com.bellalio.appstore.util.UIFormatterUtils;
 
@@ -241,7 +246,7 @@ public class SubscriptionPresenterImpl implements SubscriptionPresenter {
         mSubscriptionView.showAlreadySubscriber();
         // Result code 10 is the same one used after a successful subscription, so the caller
         // cannot tell the two cases apart.
-        mSubscriptionView.finishSubscriptionWithResult(10);
+        mSubscriptionView.finishSubscriptionWithResult(ResultCodes.SUBSCRIPTION_SUCESS);
     }
 
     @Override
@@ -250,7 +255,7 @@ public class SubscriptionPresenterImpl implements SubscriptionPresenter {
         mSubscriptionView.dismissProgressDialog();
 
         mSubscriptionView.redirectToSuccessSubscription();
-        mSubscriptionView.finishSubscriptionWithResult(10);
+        mSubscriptionView.finishSubscriptionWithResult(ResultCodes.SUBSCRIPTION_SUCESS);
     }
 
     @Override
@@ -289,10 +294,10 @@ public class SubscriptionPresenterImpl implements SubscriptionPresenter {
     public void subscribe() {
         HomeBean home = homeRepository.recoverHome();
         // state 1: not authenticated, state 3: subscriber
-        if (home.user == null || home.user.state == 1) {
+        if (home.user == null || home.user.state == UserBean.STATE_LOGGED_OUT) {
             this.subscriptionAction = ACTION_TRY_BUTTON_CLICK;
             mSubscriptionView.login();
-        } else if(home.user.state != 3) {
+        } else if(home.user.state != UserBean.STATE_SUBSCRIBED) {
             chooseSubscribeUserType();
         } else{
             mSubscriptionView.userAlreadySubscribed();
@@ -370,7 +375,7 @@ public class SubscriptionPresenterImpl implements SubscriptionPresenter {
     @Override
     public void onResult(int requestCode, int resultCode, Intent data) {
         // 3000: login, 3541: credit card payment, 9999: alternative subscription flow
-        if (requestCode == 3000 && resultCode == 200) {
+        if (requestCode == AuthActivity.REQUEST_CODE && resultCode == ResultCodes.SUCCESS) {
             LogUtil.debug(TAG, "Seguindo o fluxo normal");
             if (mSubscriptionService.isNotSubscribed()) {
                 LogUtil.debug(TAG, "Usuário sem assinatura, vou tentar assinar.");
@@ -392,26 +397,26 @@ public class SubscriptionPresenterImpl implements SubscriptionPresenter {
             } else {
                 alreadySubscriber();
             }
-        } else if (requestCode == 3541) {
+        } else if (requestCode == RequestCode.SUBSCRIPTION_CREDIT_CARD) {
             // A credit card result other than 200 or 500 is ignored without any message.
-            if (resultCode == 200) {
+            if (resultCode == ResultCodes.SUCCESS) {
                 mSubscriptionView.showProgressDialog(AppStoreApplication.getInstance().getString(R.string.appstore_subscription_dialog_signing));
                 mSubscriptionService.subscribe("CREDIT_CARD");
-            } else if (resultCode == 500) {
+            } else if (resultCode == ResultCodes.GENERIC_ERROR) {
                 mSubscriptionView.showDialogError(messageRepository.getErrorGenericWithTryAgain());
             }
-        } else if (requestCode == 9999) {
+        } else if (requestCode == RequestCode.REQUEST_CODE_ALTERNATIVE_SUBSCRIBE_FLOW) {
             // Code 10 only means the web flow ended. The subscription itself is checked with the
             // server, and the outcome comes back as a bus event.
-            if (resultCode == 10) {
+            if (resultCode == ResultCodes.SUBSCRIPTION_SUCESS) {
                 LogUtil.debug(TAG, "Acabou o fluxo de assinatura via Webview. Checando assinatura do usuario.");
                 mSubscriptionView.showProgressDialog(AppStoreApplication.getInstance().getString(R.string.appstore_subscription_dialog_checking));
                 mSubscriptionService.checkSubscription();
-            } else if (resultCode == -1001) {
+            } else if (resultCode == HttpCons.HTTP_CONECTION_OUT) {
                 mSubscriptionView.showDialogErrorNetwork(messageRepository.getErrorNoInternetWithTryAgain());
             } else if (resultCode == 0) {
                 // usuário cancelou o fluxo.
-            } else if (resultCode == 3000) {
+            } else if (resultCode == ResultCodes.NO_MSISDN_FOUND_STATUS_CODE) {
                 mSubscriptionView.showDialogError(messageRepository.getNoCarrierNetworkErrorWithTryAgain());
             } else {
                 mSubscriptionView.showDialogError(messageRepository.getErrorGenericWithTryAgain());

@@ -6,11 +6,14 @@ import android.view.View;
 
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
+import br.com.bellalio.appstore.activity.AuthActivity;
 import br.com.bellalio.appstore.authetication.presenter.SubscriptionWebViewPresenter;
 import br.com.bellalio.appstore.authetication.repository.impl.SubscriptionRepositoryHttpImpl;
 import br.com.bellalio.appstore.authetication.service.SubscriptionService;
 import br.com.bellalio.appstore.authetication.service.impl.SubscriptionServiceImpl;
 import br.com.bellalio.appstore.authetication.view.SubscriptionWebView;
+import br.com.bellalio.appstore.constants.RequestCode;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.events.LoadSubscriberServiceError;
 import br.com.bellalio.appstore.events.LoadSubscriberServiceSuccess;
 import br.com.bellalio.appstore.interfaces.HomeRepository;
@@ -118,7 +121,7 @@ public class SubscriptionWebViewPresenterImpl implements SubscriptionWebViewPres
     public void onLoadSubscriberServiceSuccess(LoadSubscriberServiceSuccess event) {
         mView.dismissProgressDialog();
         mView.redirectToSuccessSubscription();
-        mView.finishSubscriptionWithResult(10);
+        mView.finishSubscriptionWithResult(ResultCodes.SUBSCRIPTION_SUCESS);
     }
 
     @Override
@@ -133,7 +136,7 @@ public class SubscriptionWebViewPresenterImpl implements SubscriptionWebViewPres
     public void onResult(int requestCode, int resultCode, Intent data) {
         // Only request 3000 returning 200 is treated as a finished login; any other pair skips
         // this block.
-        if (requestCode == 3000 && resultCode == 200) {
+        if (requestCode == AuthActivity.REQUEST_CODE && resultCode == ResultCodes.SUCCESS) {
             mView.changeLoginButtonVisibility(mSubscriptionService.isUserAuthenticated() ? View.GONE : View.VISIBLE);
             if (mSubscriptionService.isNotSubscribed()) {
                 // After the login button, a user still without a subscription is told so and the
@@ -152,8 +155,8 @@ public class SubscriptionWebViewPresenterImpl implements SubscriptionWebViewPres
             }
         }
         // Checked on its own, so it runs whatever result code came back.
-        if (requestCode == 8800) {
-            mView.finishSubscriptionWithResult(1200);
+        if (requestCode == RequestCode.SUBSCRIPTION_EXTERNAL_REQUEST) {
+            mView.finishSubscriptionWithResult(ResultCodes.SUBSCRIPTION_EXTERNAL);
         }
     }
 
@@ -162,7 +165,7 @@ public class SubscriptionWebViewPresenterImpl implements SubscriptionWebViewPres
      */
     private void alreadySubscribed() {
         mView.alreadySubscribed();
-        mView.finishSubscriptionWithResult(10);
+        mView.finishSubscriptionWithResult(ResultCodes.SUBSCRIPTION_SUCESS);
     }
 
     private void showYouAreNotSubscribed() {

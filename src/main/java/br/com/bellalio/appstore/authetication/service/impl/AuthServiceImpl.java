@@ -38,6 +38,7 @@ import br.com.bellalio.appstore.model.HomeBean;
 import br.com.bellalio.appstore.model.MsisdnBean;
 import br.com.bellalio.appstore.model.UserBean;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.auth.SmsAuthAsyncRetrofitFacade;
 import br.com.bellalio.appstore.util.BusProvider;
 import br.com.bellalio.appstore.wizard.service.WizardService;
@@ -494,7 +495,7 @@ public class AuthServiceImpl implements AuthService {
             // the body.
             private RequestSmsErrorEvent processErrorResponse(Response<ResponseBody> response) {
                 if (response != null) {
-                    if (response.code() == 400 || response.code() == 401) {
+                    if (response.code() == 400 || response.code() == HttpCons.HTTP_STATUS_UNAUTHORIZED) {
                         MessageDialog messageDialogError = messageRepository.getErrorPinCode();
                         return new RequestSmsErrorEvent(messageDialogError, 0);
                     } else {

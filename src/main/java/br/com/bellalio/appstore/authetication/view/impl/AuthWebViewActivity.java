@@ -22,9 +22,11 @@ import br.com.bellalio.appstore.authetication.presenter.AuthWebViewPresenter;
 import br.com.bellalio.appstore.authetication.presenter.impl.AuthWebViewPresenterImpl;
 import br.com.bellalio.appstore.authetication.view.AuthWebView;
 import br.com.bellalio.appstore.constants.ExtraNames;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.message.model.MessageDialog;
 import br.com.bellalio.appstore.message.repository.MessageRepository;
 import br.com.bellalio.appstore.presenter.ErrorReporterPresenter;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -185,7 +187,7 @@ public class AuthWebViewActivity extends BaseActivity implements AuthWebView {
 
                     mPresenter.showDialogError((Activity) mContext, message);
 
-                    setResult(1518);
+                    setResult(ResultCodes.AUTHENTICATION_FAILED);
 
                     Map<String, String> params = new HashMap<>();
                     params.put("class", this.getClass().getSimpleName());
@@ -194,7 +196,7 @@ public class AuthWebViewActivity extends BaseActivity implements AuthWebView {
                     errorReporterPresenter.sendReport(params);
 
                 } else {
-                    setResult(200);
+                    setResult(ResultCodes.SUCCESS);
                 }
 
             } else {
@@ -240,7 +242,7 @@ public class AuthWebViewActivity extends BaseActivity implements AuthWebView {
                     message = messageRepository.getErrorGeneric();
                     mPresenter.showDialogError((Activity) mContext, message);
 
-                } else if (statusCode == -1001) {
+                } else if (statusCode == HttpCons.HTTP_CONECTION_OUT) {
 
                     message = messageRepository.getErrorNoInternetWithTryAgain();
                     mPresenter.showDialogError((Activity) mContext, message);

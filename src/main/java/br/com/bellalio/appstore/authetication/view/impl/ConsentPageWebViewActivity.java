@@ -16,7 +16,10 @@ import android.webkit.WebView;
 import br.com.prinevo.utils.log.LogUtil;
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
+import br.com.bellalio.appstore.constants.RequestCode;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.presenter.ErrorReporterPresenter;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.prinevo.utils.NetworkUtil;
 
 import java.util.Arrays;
@@ -56,7 +59,7 @@ public class ConsentPageWebViewActivity extends WebViewActivity {
     public static void startForResult(Activity activity) {
         Intent intent = new Intent(activity, ConsentPageWebViewActivity.class);
         // Fixed request code 9999; the caller must match this value in onActivityResult.
-        activity.startActivityForResult(intent, 9999);
+        activity.startActivityForResult(intent, RequestCode.REQUEST_CODE_ALTERNATIVE_SUBSCRIBE_FLOW);
     }
 
 
@@ -125,7 +128,7 @@ public class ConsentPageWebViewActivity extends WebViewActivity {
                         String statusCodeString = uri.getQueryParameter(key);
                         Log.i(TAG, String.format("StatusCode: %s", statusCodeString));
                         if(Arrays.asList(SUCCESS_STATUS_CODE).contains(uri.getQueryParameter(key))){
-                            return 10;
+                            return ResultCodes.SUBSCRIPTION_SUCESS;
                         }else{
                             // The redirect history is reported and then cleared, so a later
                             // failure does not report the same URLs again.
@@ -134,7 +137,7 @@ public class ConsentPageWebViewActivity extends WebViewActivity {
                             if (NO_PAYMENT_PROVIDER_FOUND_STATUS_CODE.equalsIgnoreCase(uri.getQueryParameter(key))) {
                                 return -1001;
                             } else if (Arrays.asList(NO_MSISDN_FOUND_STATUS_CODE).contains(uri.getQueryParameter(key))) {
-                                return 3000;
+                                return ResultCodes.NO_MSISDN_FOUND_STATUS_CODE;
                             }
                         }
                         // An unknown status value falls through to the 500 return below, and the
@@ -146,13 +149,13 @@ public class ConsentPageWebViewActivity extends WebViewActivity {
             } catch (Exception e) {
 
                 Log.e(TAG, String.format("*ERROR* Erro buscar o statusCode. url %s", url));
-                return 500;
+                return ResultCodes.GENERIC_ERROR;
 
             }
         }
 
         Log.e(TAG, String.format("*ERROR* Url sem statusCode. url %s", url));
-        return 500;
+        return ResultCodes.GENERIC_ERROR;
 
     }
 
@@ -187,11 +190,11 @@ public class ConsentPageWebViewActivity extends WebViewActivity {
 
         if (-2 == errorCode) {
 
-            statusCode = -1001;
+            statusCode = HttpCons.HTTP_CONECTION_OUT;
 
         } else {
 
-            statusCode = 500;
+            statusCode = ResultCodes.GENERIC_ERROR;
         }
 
         return statusCode;

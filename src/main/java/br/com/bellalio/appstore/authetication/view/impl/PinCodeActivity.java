@@ -23,7 +23,7 @@ public class PinCodeActivity extends BaseActivity {
         intent.putExtra("br.com.bellalio.recarga.multi.EXTRA_SMS_MSISDN", msisdnBean);
 
         // Callers must match request code 3001 in onActivityResult to read the SMS token headers.
-        activity.startActivityForResult(intent, 3001);
+        activity.startActivityForResult(intent, SignInSmsActivity.REQUEST_CODE);
     };
 
     @Override

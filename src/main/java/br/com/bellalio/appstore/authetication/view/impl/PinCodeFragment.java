@@ -20,6 +20,7 @@ import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.authetication.presenter.PinCodePresenter;
 import br.com.bellalio.appstore.authetication.presenter.impl.PinCodePresenterImpl;
 import br.com.bellalio.appstore.authetication.view.PinCodeView;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.fragment.api.BaseFragment;
 import br.com.bellalio.appstore.model.MsisdnBean;
 
@@ -170,7 +171,7 @@ public class PinCodeFragment extends BaseFragment implements PinCodeView, TextWa
         intent.putExtra("extraMsisdn", mMsisdnBean.getMsisdnValue());
 
         // Result code 200 is used rather than RESULT_OK, so callers must compare against 200.
-        mActivity.setResult(200, intent);
+        mActivity.setResult(ResultCodes.SUCCESS, intent);
 
         mActivity.finish();
     }

@@ -36,6 +36,8 @@ import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.authetication.presenter.SignInSmsPresenter;
 import br.com.bellalio.appstore.authetication.presenter.impl.SignInSmsPresenterImpl;
+import br.com.bellalio.appstore.constants.RequestCode;
+import br.com.bellalio.appstore.constants.ResultCodes;
 import br.com.bellalio.appstore.customviews.dialog.LabradorDialog;
 import br.com.bellalio.appstore.events.SignInActionEvent;
 import br.com.bellalio.appstore.interfaces.configuration.ConfigurationRepository;
@@ -120,7 +122,7 @@ public class SignInSmsActivity extends AppCompatActivity implements MultiCountry
         intent.putExtra("br.com.bellalio.smsauth.EXTRA_REQUEST_SMS_AUTH_URL", url);
         // This entry point uses request code 3601 instead of REQUEST_CODE, so callers must match
         // on 3601.
-        activity.startActivityForResult(intent, 3601);
+        activity.startActivityForResult(intent, RequestCode.SIGN_IN);
     }
 
     @Override
@@ -285,8 +287,8 @@ public class SignInSmsActivity extends AppCompatActivity implements MultiCountry
         // Only results for REQUEST_CODE are handled. A 200 from the manual code flow is passed
         // straight up to this activity's caller, and any other result resets the input fields.
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == 200) {
-                setResult(200, data);
+            if (resultCode == ResultCodes.SUCCESS) {
+                setResult(ResultCodes.SUCCESS, data);
                 finish();
             } else {
                 mPresenter.clearFields();
@@ -410,7 +412,7 @@ public class SignInSmsActivity extends AppCompatActivity implements MultiCountry
         // The headers are returned to the caller under "extraAuthSpecificHeaders" with result code
         // 200. This is the same code that onActivityResult forwards from PinCodeActivity.
         result.putExtra("extraAuthSpecificHeaders", (Serializable) headers);
-        setResult(200, result);
+        setResult(ResultCodes.SUCCESS, result);
         finish();
     }
 
@@ -763,7 +765,7 @@ public class SignInSmsActivity extends AppCompatActivity implements MultiCountry
     public static void validateSMSPermissionAndRequestIfNeeded(Activity activity) {
         int hasPermission = ActivityCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.RECEIVE_SMS);
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECEIVE_SMS}, 204);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECEIVE_SMS}, RequestCode.PERMISSION_SMS);
         }
     }
 }

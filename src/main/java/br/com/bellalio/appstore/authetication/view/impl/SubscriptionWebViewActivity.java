@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import br.com.bellalio.appstore.AppStoreApplication;
 import br.com.bellalio.appstore.R;
+import br.com.bellalio.appstore.constants.RequestCode;
 import br.com.bellalio.appstore.interfaces.configuration.ConfigurationRepository;
 import br.com.bellalio.appstore.model.ConfigurationBean;
 import br.com.prinevo.utils.NetworkUtil;
@@ -32,7 +33,7 @@ public class SubscriptionWebViewActivity extends WebViewActivity {
     public static void startForResult(Activity activity, String origin) {
         Intent intent = new Intent(activity, SubscriptionWebViewActivity.class);
         intent.putExtra(ORIGIN_QUERY_PARAM, origin);
-        activity.startActivityForResult(intent, 8888);
+        activity.startActivityForResult(intent, RequestCode.REQUEST_CODE_SUBSCRIPTION_WEB);
     }
 
     @Override

@@ -3,6 +3,8 @@ package br.com.bellalio.appstore.authetication.view.impl;
 import android.app.Activity;
 import android.content.Intent;
 
+import br.com.bellalio.appstore.constants.RequestCode;
+
 import java.util.Map;
 
 public class VoucherSubscriptionWebViewActivity extends SubscriptionWebViewActivity {
@@ -10,7 +12,7 @@ public class VoucherSubscriptionWebViewActivity extends SubscriptionWebViewActiv
     public static void startForResult(Activity activity, String origin) {
         Intent intent = new Intent(activity, VoucherSubscriptionWebViewActivity.class);
         intent.putExtra("origin", origin);
-        activity.startActivityForResult(intent, 8888);
+        activity.startActivityForResult(intent, RequestCode.REQUEST_CODE_SUBSCRIPTION_WEB);
     }
 
     @Override

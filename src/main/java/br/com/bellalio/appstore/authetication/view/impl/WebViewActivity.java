@@ -27,6 +27,7 @@ import br.com.bellalio.appstore.activity.api.BaseActivity;
 import br.com.bellalio.appstore.authetication.presenter.SubscriptionWebViewPresenter;
 import br.com.bellalio.appstore.authetication.presenter.impl.SubscriptionWebViewPresenterImpl;
 import br.com.bellalio.appstore.authetication.view.SubscriptionWebView;
+import br.com.bellalio.appstore.constants.RequestCode;
 import br.com.bellalio.appstore.customviews.dialog.LabradorDialog;
 import br.com.bellalio.appstore.message.model.MessageDialog;
 import br.com.bellalio.appstore.model.SubscriptionWebBean;
@@ -241,7 +242,7 @@ public abstract class WebViewActivity extends BaseActivity implements Subscripti
     public void startIntent(String mUrl) {
         Uri uri = Uri.parse(mUrl);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivityForResult(it, 8800);
+        startActivityForResult(it, RequestCode.SUBSCRIPTION_EXTERNAL_REQUEST);
     }
 
     @Override

@@ -7,6 +7,7 @@ import br.com.bellalio.appstore.highlights.event.LoadHighlightsSuccess;
 import br.com.bellalio.appstore.highlights.model.Highlights;
 import br.com.bellalio.appstore.highlights.service.HighlightsService;
 import br.com.bellalio.appstore.service.retrofit.CacheCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.highlights.HighlightsAsyncRetrofitCacheFacade;
 import br.com.bellalio.appstore.util.BusProvider;
 import br.com.bellalio.appstore.util.CrashReportFacade;
@@ -50,7 +51,7 @@ public class HighlightsServiceImpl implements HighlightsService {
             public void onGenericError(Response<Highlights> response) {
                 // Code -1001 is posted as the connection error; any other code or a null response
                 // gives the generic error.
-                if(response != null && response.code() == -1001)
+                if(response != null && response.code() == HttpCons.HTTP_CONECTION_OUT)
                     BusProvider.getInstance()
                             .post(new LoadHighlightsHttpError(mSectionAlias));
                 else BusProvider.getInstance()

@@ -14,6 +14,7 @@ import br.com.bellalio.appstore.search.event.LoadMoreMediaResponseBeanSuccess;
 import br.com.bellalio.appstore.search.service.SearchService;
 import br.com.bellalio.appstore.service.retrofit.CacheCallback;
 import br.com.bellalio.appstore.service.retrofit.GenericCallback;
+import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitCacheFacade;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitFacade;
 import br.com.bellalio.appstore.util.BusProvider;
@@ -82,7 +83,7 @@ public class SearchServiceImpl implements SearchService {
                     BusProvider.getInstance().post(new LoadMediaResponseBeanGenericError());
                 } else if(response.code() == 204) {
                     BusProvider.getInstance().post(new LoadEmptyMediaResponseBean());
-                } else if(response.code() == -1001) {
+                } else if(response.code() == HttpCons.HTTP_CONECTION_OUT) {
                     BusProvider.getInstance().post(new LoadMediaResponseBeanConnectionError());
                 } else {
                     BusProvider.getInstance().post(new LoadMediaResponseBeanGenericError());
