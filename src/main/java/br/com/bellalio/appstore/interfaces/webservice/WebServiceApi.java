@@ -81,8 +81,8 @@ public interface WebServiceApi {
     String getUrlDownload(String mediaId, String idFacebook);
 
     /**
-     * The long overloads append device and version filters so the server can pick a build suited
-     * to the device.
+     * The long overloads append the tracking parameters: source, premium type, payment method,
+     * paid by and referrer.
      */
     String getUrlDownload(String mediaId, String source, String premiumType, String paymentMethod, String paidBy, String referrer);
 
