@@ -96,8 +96,8 @@ public class MediaAsyncRetrofitFacade {
 	public void loadMediaListByFrontend(String frontend, String category, int paramLimit, int paramOffset, boolean addPreferences, Callback<MediaResponseBean> cb){
 		WebServiceApi api = AppStoreApplication.getInstance().getRestFactory().providesRestAdapter().providesWebServiceApi();
 		Map<String, String> headers = AppStoreApplication.getInstance().getRestFactory().providesRestAdapter().getAuthHeaders();
-		// The frontend header is written into the shared auth map itself, so it is also sent on
-		// later requests that read that map until overwritten.
+		// getAuthHeaders builds a new map on each call, so the frontend header goes on this
+		// request only.
 		headers.put(AppStoreApplication.getInstance().getString(R.string.header_x_app_frontend), frontend);
 		retrofit.create(ApiMedia.class)
 				.getMediaResponseBean(api.getUrlMediaList(category, paramLimit, paramOffset,addPreferences), headers )
