@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -98,6 +99,21 @@ public class WebSubscriptionTest extends AuthTestCase {
     }
 
     @Test
+    public void aPageOnAnotherHostOpensOutsideTheSubscriptionPage() {
+        startedWith("br", "br-apps", "apps");
+        signedIn("5511987652004");
+        SubscriptionWebViewActivity.startForResult(details, "home");
+        SubscriptionWebViewActivity page = next(details, SubscriptionWebViewActivity.class).get();
+        WebView web = page.findViewById(R.id.appstore_subscription_webview);
+
+        assertFalse(navigate(web, Uri.parse(backend.url() + "/pages/subscribe-plans")));
+        assertTrue(navigate(web, Uri.parse("http://pages.example/offer")));
+        Intent out = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://pages.example/offer", out.getDataString());
+    }
+
+    @Test
     public void consentPageThenTheSubscriptionIsChecked() {
         backend.configure("subscriptionWeb", "{\"subscribeUrl\": \"{base}/pages/subscribe\", \"alternativeSubscriptionFlow\": true,"
                 + " \"listenableRedirectUrl\": \"{host}/pages/subscribe-done\", \"parameterKey\": \"status\", \"title\": \"Subscribe\","
@@ -129,15 +145,20 @@ public class WebSubscriptionTest extends AuthTestCase {
         WebView web = page.findViewById(R.id.appstore_subscription_webview);
         assertEquals(backend.url() + "/pages/subscribe", shadowOf(web).getLastLoadedUrl());
         Uri done = Uri.parse(backend.url() + "/pages/subscribe-done?status=" + status);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
-            public Uri getUrl() { return done; }
+        navigate(web, done);
+        assertTrue(page.isFinishing());
+        returnResult(s, page, 9999);
+    }
+
+    /** What the WebView asks its client before it loads a page the current one leads to. */
+    private static boolean navigate(WebView web, Uri url) {
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return url; }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return true; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         });
-        assertTrue(page.isFinishing());
-        returnResult(s, page, 9999);
     }
 }

@@ -2,8 +2,11 @@ package br.com.bellalio.appstore.authetication.view.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import br.com.bellalio.appstore.AppStoreApplication;
@@ -43,7 +46,19 @@ public class SubscriptionWebViewActivity extends WebViewActivity {
         mPresenter.init();
 
 
-        mWebView.setWebViewClient(new MyWebViewClient());
+        mWebView.setWebViewClient(new MyWebViewClient() {
+            @SuppressWarnings("deprecation")
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only the subscription page's own host loads beside the Android bridge; any other
+                // page opens outside the app.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(createURL()).getHost())) {
+                    return false;
+                }
+                startIntent(url);
+                return true;
+            }
+        });
         mWebView.addJavascriptInterface(new WebAppInterface(), "Android");
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
