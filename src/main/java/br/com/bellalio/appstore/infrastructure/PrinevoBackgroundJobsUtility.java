@@ -83,9 +83,9 @@ public class PrinevoBackgroundJobsUtility {
         try {
             final AppStoreApplication app = AppStoreApplication.getInstance();
             final Polling polling = Polling.getInstance(context());
-            // The polling endpoint is the dynamic host's insecure base URL plus a fixed path,
+            // The polling endpoint is the dynamic host's secure base URL plus a fixed path,
             // fetched with the REST adapter's auth headers.
-            final String url = DynamicHost.with(context()).getInsecureUrl().concat("/api/v3/notification/current");
+            final String url = DynamicHost.with(context()).getSecureUrl().concat("/api/v3/notification/current");
             polling.fetchData(url, app.getRestFactory().providesRestAdapter().getAuthHeaders());
         } catch (Exception e) {
             LogUtil.error(TAG, "Error on Polling Initialize!", e);

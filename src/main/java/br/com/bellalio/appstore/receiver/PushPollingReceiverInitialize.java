@@ -21,7 +21,7 @@ public class PushPollingReceiverInitialize extends BroadcastReceiver {
         try {
             Polling.getInstance(context)
                     .fetchData(
-                            (DynamicHost.with(context).getInsecureUrl()).concat("/api/v3/notification/current"),
+                            (DynamicHost.with(context).getSecureUrl()).concat("/api/v3/notification/current"),
                             AppStoreApplication.getInstance().getRestFactory().providesRestAdapter().getAuthHeaders());
         } catch (Exception e) {
 

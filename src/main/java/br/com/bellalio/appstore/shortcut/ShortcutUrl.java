@@ -15,7 +15,7 @@ public class ShortcutUrl {
     private static final String TAG = ShortcutUrl.class.getSimpleName();
 
     /**
-     * The URL is the insecure host, then the appstore context, then the shortcut path formatted
+     * The URL is the secure host, then the appstore context, then the shortcut path formatted
      * with the package and a density bucket.
      */
     public static String get(final Context context, String mediaPackage) {
@@ -31,7 +31,7 @@ public class ShortcutUrl {
     }
 
     private static String getHttpServer(final Context context) {
-        return DynamicHost.with(context).getInsecureUrl();
+        return DynamicHost.with(context).getSecureUrl();
     }
 
     private static String getServerContextAppstore(final Context context) {

@@ -89,7 +89,7 @@ public class ServerURLsUtil {
 
     public static String getServerImAlive(final Context context) {
         String imAliveEndPointPath = context.getResources().getString( R.string.im_alive_service_path);
-        return DynamicHost.with(context).getInsecureUrl() + imAliveEndPointPath;
+        return DynamicHost.with(context).getSecureUrl() + imAliveEndPointPath;
     }
 
     public static String getUserAgent(Context context) {

@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit instance of the ImAlive heartbeat. The request passes its full URL
- * ({@link ImAliveApi}); the base URL is the dynamic insecure host the endpoint lives on. The payload
+ * ({@link ImAliveApi}); the base URL is the dynamic secure host the endpoint lives on. The payload
  * goes out as JSON written the way {@link br.com.bellalio.im.alive.http.HttpClient.GsonConverter}
  * writes it (no HTML escaping).
  */
@@ -49,7 +49,7 @@ public class ImAliveRetrofitBuilder {
     }
 
     private String getBaseUrl(Context context) {
-        String host = DynamicHost.with(context).getInsecureUrl();
+        String host = DynamicHost.with(context).getSecureUrl();
         // Retrofit needs a base URL that ends with a slash.
         return host.endsWith("/") ? host : host + "/";
     }
