@@ -28,6 +28,7 @@ import br.com.bellalio.appstore.model.MediaResponseBean;
 import br.com.bellalio.appstore.service.retrofit.CacheCallback;
 import br.com.bellalio.appstore.service.retrofit.HttpCons;
 import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitCacheFacade;
+import br.com.bellalio.appstore.service.retrofit.media.MediaAsyncRetrofitFacade;
 import br.com.bellalio.appstore.service.retrofit.media.MediaSyncRetrofitFacade;
 import br.com.bellalio.appstore.util.HighLightsLoader;
 
@@ -53,6 +54,7 @@ public class MediaListFragment extends BaseFragment {
     private ListView mListView;
     private View mView;
     private String mMediaSearchId;
+    private String mMediaKeyword;
     private MyEndlessAdapter mAdapter;
     private TextView mTextSearchEmpty;
 
@@ -83,6 +85,7 @@ public class MediaListFragment extends BaseFragment {
 
         if (getArguments() != null) {
             mMediaSearchId = getArguments().getString("extraCategoryId");
+            mMediaKeyword = getArguments().getString("extraKeyword");
         }
     }
 
@@ -148,6 +151,8 @@ public class MediaListFragment extends BaseFragment {
         mAppFragment.showProgressView();
         if (mMediaSearchId != null) {
             new MediaAsyncRetrofitCacheFacade().loadMediaList(mMediaSearchId, getCallback());
+        } else if (mMediaKeyword != null) {
+            new MediaAsyncRetrofitFacade().loadMediaListByKeyword(mMediaKeyword, getCallback());
         } else {
             LogUtil.error(TAG, "Error: mMediaSearchId: " + mMediaSearchId);
         }
@@ -160,10 +165,10 @@ public class MediaListFragment extends BaseFragment {
         mTextSearchEmpty.setVisibility(View.GONE);
 
         // A missing activity or an empty list hides the list, and the empty-search message is
-        // shown only when a category id was set.
+        // shown only when a category id or a keyword was set.
         if (mActivity == null || mList == null || mList.size() <= 0){
             mListView.setVisibility(View.GONE);
-            if(mMediaSearchId != null)
+            if(mMediaSearchId != null || mMediaKeyword != null)
                 mTextSearchEmpty.setVisibility(View.VISIBLE);
             return;
         }
@@ -171,8 +176,8 @@ public class MediaListFragment extends BaseFragment {
         // This runs before the adapter is replaced below, so it works on the previous adapter,
         // which is null on the first draw.
         MediaBean.configPackageState(mActivity, mAdapter);
-        if (mMediaSearchId != null) {
-            mAdapter = new MyEndlessAdapter(mActivity, mList, mMediaSearchId);
+        if (mMediaSearchId != null || mMediaKeyword != null) {
+            mAdapter = new MyEndlessAdapter(mActivity, mList, mMediaSearchId, mMediaKeyword);
         }
 
         if (mListView != null) {
@@ -324,20 +329,22 @@ public class MediaListFragment extends BaseFragment {
     }
 
     /**
-     * Endless adapter that loads further category pages synchronously in cacheInBackground and
-     * appends them on the UI thread in appendCachedData; the list given to the constructor only
-     * feeds the wrapped adapter.
+     * Endless adapter that loads further category or keyword pages synchronously in
+     * cacheInBackground and appends them on the UI thread in appendCachedData; the list given to
+     * the constructor only feeds the wrapped adapter.
      */
     private static class MyEndlessAdapter extends EndlessAdapter {
 
         private String categoryId;
+        private String keyword;
         private List<MediaBean> list;
         private Activity activity;
 
-        MyEndlessAdapter(Activity activity, List<MediaBean> list, String categoryid) {
+        MyEndlessAdapter(Activity activity, List<MediaBean> list, String categoryid, String keyword) {
             super(activity, new MediaListAdapter(list, activity), R.layout.appstore_medialist_item_placeholder);
             this.activity = activity;
             this.categoryId = categoryid;
+            this.keyword = keyword;
         }
 
         @Override
@@ -346,7 +353,7 @@ public class MediaListFragment extends BaseFragment {
         }
 
         /**
-         * This method will get the categoryId param and call the web service
+         * This method will get the categoryId or keyword param and call the web service
          *
          * @return true if more items were loaded
          */
@@ -356,11 +363,12 @@ public class MediaListFragment extends BaseFragment {
             MediaResponseBean m;
             final MediaSyncRetrofitFacade service = new MediaSyncRetrofitFacade();
 
-            if (categoryId != null) { //by category id
+            if (categoryId != null || keyword != null) { //by category id or keyword
                 LogUtil.debug(TAG, "###getWrappedAdapter().getCount() - " + getWrappedAdapter().getCount());
                 // The next page starts at the number of items the wrapped adapter already holds,
                 // so a page of LIST_PAGE_SIZE (10) after 20 items asks for offset 20.
-                m = service.getMediaList(categoryId, getWrappedAdapter().getCount(), LIST_PAGE_SIZE);
+                m = categoryId != null ? service.getMediaList(categoryId, getWrappedAdapter().getCount(), LIST_PAGE_SIZE)
+                        : service.getMediaListByKeyword(keyword, getWrappedAdapter().getCount(), LIST_PAGE_SIZE);
                 if (m != null) {
                     MediaBean.configPackageState(activity, m.mediaList);
                     list = m.mediaList;
@@ -369,7 +377,7 @@ public class MediaListFragment extends BaseFragment {
                     return ((list != null) && (list.size() > 0));
                 }
             } else {
-                LogUtil.error(TAG, "Erro: categoryId is null");
+                LogUtil.error(TAG, "Erro: categoryId and keyword are null");
             }
             return (false);
         }

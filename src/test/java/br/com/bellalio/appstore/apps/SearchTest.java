@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,6 +22,8 @@ import br.com.bellalio.appstore.BackendTestCase;
 import br.com.bellalio.appstore.R;
 import br.com.bellalio.appstore.activity.HomeActivity;
 import br.com.bellalio.appstore.constants.FragmentNames;
+import br.com.bellalio.appstore.fragment.MediaListFragment;
+import br.com.bellalio.appstore.model.MediaBean;
 
 /** Job 14: search from the home drawer, its next page and the empty result. */
 public class SearchTest extends BackendTestCase {
@@ -63,6 +66,16 @@ public class SearchTest extends BackendTestCase {
         }
         waitUntil(() -> list.getAdapter().getItemCount() == 16);
         assertEquals(1, backend.count("/appstore/media/search/35/retro/12/12"));
+    }
+
+    @Test
+    public void aListMadeForAKeywordShowsWhatIsFound() {
+        MediaListFragment fragment = MediaListFragment.newInstanceByKeyword("retro");
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.fragMediaList_listView);
+        // the banner header, then the apps
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertEquals("Retro Pixel 01", ((MediaBean) list.getAdapter().getItem(1)).name);
     }
 
     @Test
