@@ -73,18 +73,36 @@ public class HighlightsTest extends HomeCase {
 
     @Test
     public void aCardSectionLoadsTheNextPageAtItsEnd() throws Exception {
-        View section = find(highlights(), "More");
-        while (!(section instanceof ViewGroup) || recycler((ViewGroup) section) == null) {
-            section = (View) section.getParent();
-        }
-        RecyclerView cards = recycler((ViewGroup) section);
+        RecyclerView cards = cards(highlights(), "More");
         int shown = cards.getAdapter().getItemCount();
+        int asked = backend.count("/appstore/media/list/games/");
 
         cards.scrollBy(10000, 0);
 
         waitUntil(() -> cards.getAdapter().getItemCount() > shown);
-        assertEquals(1, backend.count("/appstore/media/list/games/"));
+        assertEquals(asked + 1, backend.count("/appstore/media/list/games/"));
         assertTrue(texts(cards).size() > 0);
+    }
+
+    @Test
+    public void twoCardSectionsAtTheirEndAtOnceEachShowTheirNextPage() throws Exception {
+        ViewGroup root = highlights();
+        RecyclerView games = cards(root, "More"), tools = cards(root, "All tools");
+        int gamesShown = games.getAdapter().getItemCount(), toolsShown = tools.getAdapter().getItemCount();
+
+        games.scrollBy(10000, 0);
+        tools.scrollBy(10000, 0);
+
+        waitUntil(() -> games.getAdapter().getItemCount() > gamesShown && tools.getAdapter().getItemCount() > toolsShown);
+    }
+
+    /** The card list of the section whose button shows the text. */
+    private static RecyclerView cards(ViewGroup root, String button) {
+        View section = find(root, button);
+        while (!(section instanceof ViewGroup) || recycler((ViewGroup) section) == null) {
+            section = (View) section.getParent();
+        }
+        return recycler((ViewGroup) section);
     }
 
     private static RecyclerView recycler(ViewGroup group) {

@@ -59,16 +59,14 @@ public class HighlightsCardPresenterImpl implements HighlightsCardPresenter {
 
     @Subscribe
     public void onLoadMediaHighlightsSuccess(LoadMediaHighlightsSuccess response) {
-        // Any success event unregisters this presenter, even one meant for another card, so a
-        // later reply for this card can be missed.
-        if(isRegistred) {
-            BusProvider.getInstance().unregister(this);
-            isRegistred = false;
-        }
-
         // Descriptors are compared by reference, so only the same String instance passed to the
-        // constructor matches; an equal but distinct string is ignored.
+        // constructor matches; an equal but distinct string is ignored. Only this card's own event
+        // unregisters it, so a reply for another card leaves it waiting for its own.
         if(descriptor == response.descriptor) {
+            if(isRegistred) {
+                BusProvider.getInstance().unregister(this);
+                isRegistred = false;
+            }
             mView.hideProgress();
             mView.showMore(response.getMediaBeanList());
         }
@@ -78,26 +76,23 @@ public class HighlightsCardPresenterImpl implements HighlightsCardPresenter {
     @Subscribe
     public void onLoadMediaHighlightsEmpty(LoadMediaHighlightsEmpty response) {
         // Empty results only hide progress; the view keeps what it already shows.
-        if(isRegistred) {
-            BusProvider.getInstance().unregister(this);
-            isRegistred = false;
-        }
-
         if(descriptor == response.descriptor) {
+            if(isRegistred) {
+                BusProvider.getInstance().unregister(this);
+                isRegistred = false;
+            }
             mView.hideProgress();
         }
     }
 
     @Subscribe
     public void onLoadMediaHighlightsError(LoadMediaHighlightsError response) {
-
-        // Unregisters before the descriptor check, same as the success and empty handlers.
-        if(isRegistred) {
-            BusProvider.getInstance().unregister(this);
-            isRegistred = false;
-        }
-
+        // Unregisters only on its own event, same as the success and empty handlers.
         if(descriptor == response.descriptor) {
+            if(isRegistred) {
+                BusProvider.getInstance().unregister(this);
+                isRegistred = false;
+            }
             mView.hideProgress();
         }
     }
