@@ -209,7 +209,7 @@ public class ReportErrorFragment extends BaseFragment {
 				mViewContent.setVisibility(View.GONE);
 				mViewResponse.setVisibility(View.VISIBLE);
 				mTextView_response
-						.setText(getString(R.string.appstore_helpCenter_messageErrorResponse));
+						.setText(R.string.appstore_helpCenter_messageErrorResponse);
 			}
 
 			@Override
@@ -220,7 +220,7 @@ public class ReportErrorFragment extends BaseFragment {
 					mViewContent.setVisibility(View.GONE);
 					mViewResponse.setVisibility(View.VISIBLE);
 					mTextView_response
-							.setText(getString(R.string.appstore_helpCenter_messageSuccessResponse));
+							.setText(R.string.appstore_helpCenter_messageSuccessResponse);
 				} else {
 					onGenericError(response);
 				}
@@ -305,7 +305,7 @@ public class ReportErrorFragment extends BaseFragment {
 					mViewContent.setVisibility(View.GONE);
 					mViewResponse.setVisibility(View.VISIBLE);
 					mTextView_response
-							.setText(getString(R.string.appstore_helpCenter_messageSuccessResponse));
+							.setText(R.string.appstore_helpCenter_messageSuccessResponse);
 				} else {
 					onGenericError(response);
 				}
@@ -318,7 +318,7 @@ public class ReportErrorFragment extends BaseFragment {
 				mViewContent.setVisibility(View.GONE);
 				mViewResponse.setVisibility(View.VISIBLE);
 				mTextView_response
-						.setText(getString(R.string.appstore_helpCenter_messageErrorResponse));
+						.setText(R.string.appstore_helpCenter_messageErrorResponse);
 			}
 			
 			@Override
@@ -327,7 +327,7 @@ public class ReportErrorFragment extends BaseFragment {
 				mViewContent.setVisibility(View.GONE);
 				mViewResponse.setVisibility(View.VISIBLE);
 				mTextView_response
-						.setText(getString(R.string.appstore_helpCenter_messageErrorResponse));
+						.setText(R.string.appstore_helpCenter_messageErrorResponse);
 			}
 		};
 

@@ -116,7 +116,7 @@ public class SuggestionFragment extends BaseFragment {
 				mViewContent.setVisibility(View.GONE);
 				mViewResponse.setVisibility(View.VISIBLE);
 				mTextView_response
-						.setText(getString(R.string.appstore_helpCenter_messageErrorResponse));
+						.setText(R.string.appstore_helpCenter_messageErrorResponse);
 			}
 
 			@Override
@@ -126,7 +126,7 @@ public class SuggestionFragment extends BaseFragment {
 					mViewContent.setVisibility(View.GONE);
 					mViewResponse.setVisibility(View.VISIBLE);
 					mTextView_response
-							.setText(getString(R.string.appstore_helpCenter_messageSuccessResponse));
+							.setText(R.string.appstore_helpCenter_messageSuccessResponse);
 				} else {
 					onGenericError(response);
 				}
@@ -143,7 +143,7 @@ public class SuggestionFragment extends BaseFragment {
 				mViewContent.setVisibility(View.GONE);
 				mViewResponse.setVisibility(View.VISIBLE);
 				mTextView_response
-						.setText(getString(R.string.appstore_helpCenter_messageErrorResponse));
+						.setText(R.string.appstore_helpCenter_messageErrorResponse);
 			}
 		};
 

@@ -134,6 +134,22 @@ public class HelpFormsTest extends BackendTestCase {
         assertEquals(a.getString(R.string.appstore_helpCenter_messageErrorResponse), text(a, R.id.fragSuggestion_textResponse));
     }
 
+    @Test
+    public void aSuggestionAnsweredAfterTheScreenTurnedLeavesTheNewScreenOpen() {
+        Activity a = openSuggestion();
+        int sent = backend.received(SUGGESTION).size();
+        ((TextView) a.findViewById(R.id.fragSuggestion_editTextEmail)).setText("ana@example.com");
+        ((TextView) a.findViewById(R.id.fragSuggestion_editTextComments)).setText("Hi");
+        a.findViewById(R.id.fragSuggestion_buttonSubmit).performClick();
+        screen.recreate();
+
+        okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) AppStoreApplication.getInstance()
+                .provideRetrofitInstance().callFactory()).dispatcher();
+        waitUntil(() -> backend.received(SUGGESTION).size() > sent && http.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.fragSuggestion_buttonSubmit).getVisibility());
+    }
+
     private Activity openReportError() {
         screen = Robolectric.buildActivity(ReportErrorActivity.class, new Intent(app, ReportErrorActivity.class)).setup();
         Activity a = screen.get();
