@@ -71,6 +71,12 @@ public class HelpCenterFragment extends BaseFragment implements HelpCenterView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mPresenter.onDestroy();
+    }
+
+    @Override
     public void drawList(List<HelpCenterItemBean> centerList) {
         setAdapterInListView(centerList);
     }

@@ -14,7 +14,7 @@ import br.com.bellalio.appstore.util.Utils;
 import com.squareup.otto.Subscribe;
 
 /**
- * Registers on the bus in the constructor; nothing in this class unregisters it.
+ * Registers on the bus in the constructor and unregisters in onDestroy.
  */
 public class HelpCenterPresenterImpl implements HelpCenterPresenter{
 
@@ -68,6 +68,11 @@ public class HelpCenterPresenterImpl implements HelpCenterPresenter{
         }else{
             return false;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        BusProvider.getInstance().unregister(this);
     }
 
     @Subscribe

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,11 +36,7 @@ public class HelpCenterTest extends BackendTestCase {
     public void drawerShowsTheHelpCenterWhoseEntriesOpenTheirScreens() {
         HomeState.save(backend.url());
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        c.get().findViewById(R.id.appstore_screen_home_drawer_help_center).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment help = c.get().getSupportFragmentManager().findFragmentByTag(FragmentNames.FRAG_HELP_CENTER);
-        ListView list = help.getView().findViewById(R.id.fragFaq_ListHelpCenter);
+        ListView list = helpCenterList(c);
         Class<?>[] screens = {FaqCustomizedActivity.class, ReportErrorActivity.class, SuggestionActivity.class,
                 AboutActivity.class};
         assertEquals(screens.length, list.getAdapter().getCount());
@@ -50,6 +47,27 @@ public class HelpCenterTest extends BackendTestCase {
             assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedHelpCenterIsNoLongerDrawnWhenItOpensAgain() {
+        HomeState.save(backend.url());
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
+        ListView closed = helpCenterList(first);
+        ListAdapter drawn = closed.getAdapter();
+        first.pause().stop().destroy();
+        // the menu opened again in a new home is drawn there alone
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        helpCenterList(c);
+        assertTrue(drawn == closed.getAdapter());
+        c.pause().stop().destroy();
+    }
+
+    private static ListView helpCenterList(ActivityController<HomeActivity> c) {
+        c.get().findViewById(R.id.appstore_screen_home_drawer_help_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment help = c.get().getSupportFragmentManager().findFragmentByTag(FragmentNames.FRAG_HELP_CENTER);
+        return help.getView().findViewById(R.id.fragFaq_ListHelpCenter);
     }
 
     @Test

@@ -9,6 +9,8 @@ public interface HelpCenterPresenter {
 
     void loadMenuItems();
 
+    void onDestroy();
+
     void menuItemClickAction(int position);
 
     void itemClickAction(int position);
