@@ -56,6 +56,11 @@ public abstract class BackendTestCase {
                 .commit();
     }
 
+    /** The dispatcher of the OkHttp client behind a Retrofit instance of the app, to wait until its calls are done. */
+    protected static okhttp3.Dispatcher dispatcher(retrofit2.Retrofit retrofit) {
+        return ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher();
+    }
+
     /** Runs the main looper, letting the network and background tasks work, until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

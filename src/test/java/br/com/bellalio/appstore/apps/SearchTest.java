@@ -84,8 +84,7 @@ public class SearchTest extends BackendTestCase {
         View screen = search("pixel");
         RecyclerView list = screen.findViewById(R.id.fragNewMediaList_mediaListView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 14);
-        okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) AppStoreApplication.getInstance()
-                .provideRetrofitInstance().callFactory()).dispatcher();
+        okhttp3.Dispatcher http = dispatcher(AppStoreApplication.getInstance().provideRetrofitInstance());
         backend.refuse(next, 500);
         try {
             list.scrollBy(0, 3000);

@@ -78,8 +78,7 @@ public class HelpCenterTest extends BackendTestCase {
                     new Intent(app, FaqCustomizedActivity.class)).setup();
             ExpandableListView list = c.get().findViewById(R.id.fragFaqCustomized_ListFaq);
             // The second time the cached answer is drawn at once, then the network answer again.
-            okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) AppStoreApplication.getInstance()
-                    .provideCachedRetrofitInstance().callFactory()).dispatcher();
+            okhttp3.Dispatcher http = dispatcher(AppStoreApplication.getInstance().provideCachedRetrofitInstance());
             waitUntil(() -> backend.count("/appstore/help/faq") > before && http.runningCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2, list.getExpandableListAdapter().getGroupCount());

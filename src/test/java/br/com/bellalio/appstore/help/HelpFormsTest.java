@@ -143,8 +143,7 @@ public class HelpFormsTest extends BackendTestCase {
         a.findViewById(R.id.fragSuggestion_buttonSubmit).performClick();
         screen.recreate();
 
-        okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) AppStoreApplication.getInstance()
-                .provideRetrofitInstance().callFactory()).dispatcher();
+        okhttp3.Dispatcher http = dispatcher(AppStoreApplication.getInstance().provideRetrofitInstance());
         waitUntil(() -> backend.received(SUGGESTION).size() > sent && http.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.fragSuggestion_buttonSubmit).getVisibility());
@@ -153,8 +152,7 @@ public class HelpFormsTest extends BackendTestCase {
     private Activity openReportError() {
         screen = Robolectric.buildActivity(ReportErrorActivity.class, new Intent(app, ReportErrorActivity.class)).setup();
         Activity a = screen.get();
-        okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) AppStoreApplication.getInstance()
-                .provideCachedRetrofitInstance().callFactory()).dispatcher();
+        okhttp3.Dispatcher http = dispatcher(AppStoreApplication.getInstance().provideCachedRetrofitInstance());
         waitUntil(() -> http.runningCallsCount() == 0 && options(a).getChildCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, options(a).getChildCount());

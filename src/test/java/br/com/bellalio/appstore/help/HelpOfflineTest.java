@@ -62,8 +62,7 @@ public class HelpOfflineTest extends BackendTestCase {
         ActivityController<ReportErrorActivity> c = Robolectric.buildActivity(ReportErrorActivity.class,
                 new Intent(app, ReportErrorActivity.class)).setup();
         Activity a = c.get();
-        okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) AppStoreApplication.getInstance()
-                .provideCachedRetrofitInstance().callFactory()).dispatcher();
+        okhttp3.Dispatcher http = dispatcher(AppStoreApplication.getInstance().provideCachedRetrofitInstance());
         waitUntil(() -> http.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.fragReportError_ListReportError)).getChildCount());

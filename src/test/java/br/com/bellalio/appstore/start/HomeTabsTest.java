@@ -62,7 +62,7 @@ public class HomeTabsTest extends HomeCase {
             backend.refuse("/appstore/categories", 0);
         }
         // the other tabs' answers land before the screen is made again
-        okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) appStore().provideCachedRetrofitInstance().callFactory()).dispatcher();
+        okhttp3.Dispatcher http = dispatcher(appStore().provideCachedRetrofitInstance());
         waitUntil(() -> http.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         home.recreate();
