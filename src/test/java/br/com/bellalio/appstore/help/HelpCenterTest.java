@@ -1,6 +1,7 @@
 package br.com.bellalio.appstore.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class HelpCenterTest extends BackendTestCase {
         // the menu opened again in a new home is drawn there alone
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         helpCenterList(c);
-        assertTrue(drawn == closed.getAdapter());
+        assertSame(drawn, closed.getAdapter());
         c.pause().stop().destroy();
     }
 

@@ -138,6 +138,7 @@ public class HelpFormsTest extends BackendTestCase {
     public void aSuggestionAnsweredAfterTheScreenTurnedLeavesTheNewScreenOpen() {
         Activity a = openSuggestion();
         int sent = backend.received(SUGGESTION).size();
+        // not send(): it runs the main looper, which could let the answer land before the screen turns
         ((TextView) a.findViewById(R.id.fragSuggestion_editTextEmail)).setText("ana@example.com");
         ((TextView) a.findViewById(R.id.fragSuggestion_editTextComments)).setText("Hi");
         a.findViewById(R.id.fragSuggestion_buttonSubmit).performClick();
